@@ -1,0 +1,44 @@
+package cn.obvifen.sdk.logresult;
+
+import cn.obvifen.sdk.entity.JsonParseInterfaceCallback;
+
+import org.json.JSONObject;
+
+public class UserRegRespResult implements JsonParseInterfaceCallback {
+
+	private final String _User_Reg_Resp_Jason_Name = "UserRegResp";
+	private final String _supportSmsPrices = "a";
+	private final String _timestamp = "b";
+	private final String _sign = "c";
+
+	public String supportSmsPrices = "";
+	public long timestamp = 0;
+	public String sign = "";
+
+	@Override
+	public void parseJson(JSONObject j) {
+		if (j == null) {
+			return;
+		}
+
+		// Reads the nested "UserRegResp" object, keys a to c. If it is absent, the strings stay ""
+		// and timestamp stays 0.
+		JSONObject myJason = (JSONObject) j.opt(getShortName());
+		if (myJason != null) {
+			supportSmsPrices = myJason.optString(_supportSmsPrices, "");
+			timestamp = myJason.optLong(_timestamp, 0);
+			sign = myJason.optString(_sign, "");
+		}
+	}
+
+	@Override
+	public String getShortName() {
+		return _User_Reg_Resp_Jason_Name;
+	}
+
+	@Override
+	public JSONObject buildJson() {
+		return null;
+	}
+
+}
