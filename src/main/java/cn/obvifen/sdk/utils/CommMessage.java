@@ -1072,7 +1072,7 @@ public class CommMessage {
 			return;
 		final Map<String, String> params = ObvifenBaseInfo.getInstance()
 				.buildQuitViewParams(mcontext);
-		Log.e("quitviewparam", "quitviewparam:" + params.toString());
+		Log.e("quitviewparam", "quitviewparam:" + params);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

@@ -1,0 +1,10 @@
+package cn.obvifen.sdk.common.utils;
+
+import android.content.Context;
+
+public class DimensionUtil {
+
+	public static int dip2px(Context context, float dip) {
+		return (int) (dip * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+}
