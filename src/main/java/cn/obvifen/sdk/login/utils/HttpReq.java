@@ -126,8 +126,8 @@ public class HttpReq {
 		}
 	}
 
-	/** 空值作为空字符串发送 */
-	private static String encodeForm(Map<String, String> params) throws Exception {
+	/** 表单编码，空值作为空字符串发送 */
+	public static String encodeForm(Map<String, String> params) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		if (params != null) {
 			for (Map.Entry<String, String> entry : params.entrySet()) {

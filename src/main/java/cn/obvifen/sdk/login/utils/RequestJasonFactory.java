@@ -43,7 +43,10 @@ public class RequestJasonFactory {
 	 * Every caller gets the same shared instance from the holder.
 	 */
 	public  static RequestJasonFactory getInstance(Context context) {
-
+		// the holder builds its instance from cxt on first access
+		if (cxt == null) {
+			cxt = context;
+		}
 		return RequestJasonFactoryHolder.instance;
 	}
 
