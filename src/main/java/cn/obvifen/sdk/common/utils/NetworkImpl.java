@@ -5,7 +5,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import org.apache.http.client.HttpClient;
+import org.apache.http.config.RegistryBuilder;
+import org.apache.http.conn.socket.ConnectionSocketFactory;
+import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.conn.PoolingHttpClientConnectionManager;
 
 /**
  * 网络状态与HTTP客户端
@@ -33,8 +37,14 @@ public class NetworkImpl {
 		return info == null ? null : info.getTypeName();
 	}
 
-	/** 使用JVM系统属性（含 http.proxyHost / http.proxyPort）的HTTP客户端 */
+	/**
+	 * 使用JVM系统属性（含 http.proxyHost / http.proxyPort）的HTTP客户端。SDK的地址都是http，
+	 * 只注册http，避开系统里旧版Apache HTTP的SSL类
+	 */
 	public static HttpClient getHttpClient(Context context) {
-		return HttpClientBuilder.create().useSystemProperties().build();
+		PoolingHttpClientConnectionManager manager = new PoolingHttpClientConnectionManager(
+				RegistryBuilder.<ConnectionSocketFactory>create()
+						.register("http", PlainConnectionSocketFactory.getSocketFactory()).build());
+		return HttpClientBuilder.create().useSystemProperties().setConnectionManager(manager).build();
 	}
 }
