@@ -112,9 +112,12 @@ public class AccountService {
 	}
 
 	private synchronized StandInServer.Reply user(StandInServer.Request r) throws Exception {
-		String ac = r.get("ac");
+		String ac = r.get("ac").isEmpty() ? r.get("request_ac") : r.get("ac");
 		Account account = get(r.get("plat_user_name"));
 		switch (ac) {
+		case "get_register_code":
+		case "user_register":
+			return registerWithPhone(ac, account, r);
 		case "login":
 			if (account == null) {
 				return StandInServer.result(1, "", "账号不存在");
@@ -234,6 +237,29 @@ public class AccountService {
 		codes.remove("phone_register:" + phone);
 		return StandInServer.result(0, new JSONObject().put("type", "register_success")
 				.put("authenticate", account.authenticate).put("uid", account.uid), "注册成功");
+	}
+
+	/** An account registered with a phone: get_register_code sends the code, user_register uses it. */
+	private StandInServer.Reply registerWithPhone(String ac, Account account, StandInServer.Request r) throws Exception {
+		String phone = r.get("cellphone");
+		if (account != null) {
+			return StandInServer.result(1, "", "该账号已被注册");
+		}
+		if (!phone.matches("1\\d{10}")) {
+			return StandInServer.result(1, "", "手机号不正确");
+		}
+		if (ac.equals("get_register_code")) {
+			codes.put("user_register:" + phone, String.valueOf(100000 + random.nextInt(900000)));
+			return StandInServer.result(0, new JSONObject().put("type", "get_code_success"), "验证码已发送");
+		}
+		if (!r.get("code").equals(code("user_register", phone))) {
+			return StandInServer.result(1, "", "验证码错误");
+		}
+		account = add(r.get("plat_user_name"), "");
+		account.passwordMd5 = r.get("password");
+		account.phone = phone;
+		codes.remove("user_register:" + phone);
+		return StandInServer.result(0, loginMessage(account), "注册成功");
 	}
 
 	/**

@@ -2,15 +2,28 @@ package cn.obvifen.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
 
 import cn.obvifen.sdk.common.utils.ResUtil;
+import cn.obvifen.sdk.crash.QCCrashLogPrint;
+import cn.obvifen.sdk.crash.QCCrashUser;
 import cn.obvifen.sdk.entity.ObvifenBaseInfo;
+import cn.obvifen.sdk.entity.Session;
 import cn.obvifen.sdk.floatwind.FloatWindowView;
+import cn.obvifen.sdk.login.LoginDialogInit;
+import cn.obvifen.sdk.login.QdLoginCallback;
 import cn.obvifen.sdk.login.QuitDialog;
+import cn.obvifen.sdk.login.utils.HttpReq;
 import cn.obvifen.sdk.login.utils.Req;
 import cn.obvifen.sdk.utils.CommMessage;
 
 import com.obvifen.service.QdServiceSDK;
+
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.util.Map;
 
 /**
  * 游戏调用SDK的入口
@@ -32,6 +45,9 @@ public class QdSdkManager {
 
 	private QuitDialog quitDialog;
 
+	/** 游戏的注销监听，注销时收到 what 为0的消息 */
+	private Handler logoutHandler;
+
 	private QdSdkManager() {
 	}
 
@@ -49,6 +65,13 @@ public class QdSdkManager {
 		mActivity = activity;
 		Req.context = activity.getApplicationContext();
 		ObvifenBaseInfo.getInstance().init(activity, gameId, channelId, appKey, appId, gameName, wxKey, haveLogo);
+		// 先上报上次运行留下的崩溃日志，再开始记录本次的
+		QCCrashUser.getInstance().init(activity);
+		QCCrashUser.getInstance().ReportCrash();
+		QCCrashLogPrint.getInstance().initPrint(activity);
+		if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(Thread.getDefaultUncaughtExceptionHandler()));
+		}
 		CommMessage.getTipMessage(activity);
 		CommMessage.getLogoAndQuickregister(activity);
 		CommMessage.getQuitView(activity);
@@ -114,6 +137,73 @@ public class QdSdkManager {
 		quitDialog = null;
 		if (mActivity != null && !mActivity.isFinishing()) {
 			mActivity.finish();
+		}
+	}
+
+	/** 打开登录界面，有保存的账号时自动登录 */
+	public void login(Activity activity, QdLoginCallback callback) {
+		CommMessage.isChangingAccount = false;
+		new LoginDialogInit().init(activity, false, callback);
+	}
+
+	/** 切换账号：打开登录界面，不自动登录 */
+	public void ChangeAccount(Activity activity, QdLoginCallback callback) {
+		CommMessage.isChangingAccount = true;
+		new LoginDialogInit().init(activity, true, callback);
+	}
+
+	public void setLogoutListen(Handler handler, Context context) {
+		logoutHandler = handler;
+	}
+
+	/** 注销当前用户，并通知游戏的注销监听 */
+	public void logout(Context context) {
+		Session.clear(context);
+		ObvifenBaseInfo.getInstance().clear();
+		CommMessage.havedlogin = false;
+		if (logoutHandler != null) {
+			logoutHandler.sendEmptyMessage(0);
+		}
+	}
+
+	/**
+	 * 上报游戏角色信息，Bundle 的键见 RoleStatis；需要用户已登录
+	 */
+	public void rolestatis(Activity activity, Bundle bundle, String action) {
+		if (!CommMessage.isHavedlogin()) {
+			Log.e("rolestatis", "no player has logged in");
+			return;
+		}
+		final Map<String, String> params = ObvifenBaseInfo.getInstance().buildRoleStatisParams(activity);
+		params.put("ac", action);
+		for (String key : new String[] { RoleStatis.SEVER_ID, RoleStatis.SEVER_NAME, RoleStatis.ROLE_ID,
+				RoleStatis.ROLE_NAME, RoleStatis.ROLE_LEVEL }) {
+			params.put(key, bundle.getString(key));
+		}
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				HttpReq.doRoleMessageRequest(params);
+			}
+		}).start();
+	}
+
+	/** 把未捕获的异常写入崩溃日志，再交给原来的处理者 */
+	private static class CrashHandler implements Thread.UncaughtExceptionHandler {
+		private final Thread.UncaughtExceptionHandler previous;
+
+		CrashHandler(Thread.UncaughtExceptionHandler previous) {
+			this.previous = previous;
+		}
+
+		@Override
+		public void uncaughtException(Thread thread, Throwable ex) {
+			StringWriter trace = new StringWriter();
+			ex.printStackTrace(new PrintWriter(trace));
+			QCCrashLogPrint.getInstance().printCrash(trace.toString());
+			if (previous != null) {
+				previous.uncaughtException(thread, ex);
+			}
 		}
 	}
 }

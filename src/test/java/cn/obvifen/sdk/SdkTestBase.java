@@ -6,7 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
+import cn.obvifen.sdk.common.utils.ResUtil;
+import cn.obvifen.sdk.login.QdLoginCallback;
+import cn.obvifen.sdk.login.QdLoginResult;
+import cn.obvifen.sdk.login.utils.DBHelper;
 import cn.obvifen.sdk.utils.CommMessage;
 
 import java.util.function.BooleanSupplier;
@@ -15,6 +21,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import standin.StandInServer;
@@ -35,6 +42,51 @@ public abstract class SdkTestBase {
 		CommMessage.sFloatWindow = null;
 		CommMessage.havedlogin = false;
 		CommMessage.canAutoLogin = true;
+		CommMessage.currentUserName = "";
+		CommMessage.currentPassword = "";
+		DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllAccounts();
+	}
+
+	/** The view with that id name in the open login dialog. */
+	protected static View dialogView(String id) {
+		return CommMessage.loginViewDialog.findViewById(ResUtil.getId(RuntimeEnvironment.getApplication(), id));
+	}
+
+	/** Types into a text field of the open login dialog. */
+	protected static void type(String id, String text) {
+		((TextView) dialogView(id)).setText(text);
+	}
+
+	/** The callback of a login or registration the test starts. */
+	protected static class LoginResults implements QdLoginCallback {
+		public int code = Integer.MIN_VALUE;
+		public String message;
+		public QdLoginResult result;
+
+		@Override
+		public void callback(int code, String message, QdLoginResult result) {
+			this.code = code;
+			this.message = message;
+			this.result = result;
+		}
+	}
+
+	/** Logs a player in through the login dialog, as a player does, with an account the stand-in holds. */
+	protected QdLoginResult logIn(Activity game, String user, String password) {
+		if (server.accounts.get(user) == null) {
+			server.accounts.add(user, password);
+		}
+		LoginResults results = new LoginResults();
+		QdSdkManager.getInstance().login(game, results);
+		waitFor(() -> CommMessage.loginViewDialog != null && dialogView("obvifen_login_submit_bt") != null
+				|| results.code == 0);
+		if (results.code != 0) {
+			type("obvifen_login_username_et", user);
+			type("obvifen_login_password_et", password);
+			dialogView("obvifen_login_submit_bt").performClick();
+			waitFor(() -> results.code == 0);
+		}
+		return results.result;
 	}
 
 	/** A game Activity that has called init with a sample key. */

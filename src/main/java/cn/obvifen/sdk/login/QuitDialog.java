@@ -93,9 +93,9 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
     		if(CommMessage.havedlogin)
     		{
     			Map<String, String> params = ObvifenBaseInfo.getInstance().getQuitbbsParams(mContext);
-    			// A map printed as "{a=1}" becomes "&a=1". Because the result starts with '&',
+    			// A map printed as "{a=1, b=2}" becomes "&a=1&b=2". Because the result starts with '&',
     			// bbsurl must already contain a query part.
-    			String strparams=params.toString().replace('{', '&').replace('}', ' ').replaceAll(",", "&").trim();
+    			String strparams=params.toString().replace('{', '&').replace('}', ' ').replaceAll(", ", "&").trim();
     			url+=strparams;
         		Log.e("bbsurl", "bbsurl:"+url); 
     		}
