@@ -29,7 +29,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 	/**应用品牌标识*/ 
 	public static final String DitchID= "1";
 	/**应用key值*/
-	public static final String AppKey = "";
+	public static final String AppKey = "demo-app-key-0001";
 	/**微信key值*/
 	public static final String wxkey = "";
 	/**游戏标识*/
@@ -88,7 +88,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		//此处代码只动态加载了xml文件的布局，大家在实现SDK时，可以按自己的想法实现界面
-		setContentView(ResUtil.getLayoutId(getBaseContext(),""));
+		setContentView(ResUtil.getLayoutId(getBaseContext(),"obvifen_demo"));
 		mcontext = getBaseContext();
 		QdSdkManager.getInstance().init(QdSdkDemo.this, GameID, ChanelID, AppID, GameID, AppKey, wxkey, true); //必须初始化
 		QdSdkManager.getInstance().setLogoutListen(uiHandler, getBaseContext());
@@ -105,9 +105,9 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 		testQuestionBtn.setOnClickListener(this);
 
 		testQuestionBtn.setVisibility(View.VISIBLE);
-		payLL = (LinearLayout)findViewById(ResUtil.getId(getBaseContext(), ""));
+		payLL = (LinearLayout)findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_pay"));
 		payLL.setVisibility(View.GONE);
-		moneyEt = (EditText)findViewById(ResUtil.getId(getBaseContext(), ""));
+		moneyEt = (EditText)findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_money"));
 		propsIdEt = (EditText)findViewById(ResUtil.getId(getBaseContext(), "obvifen_demo_propsid"));
 		paymentBtnOne = (Button)findViewById(ResUtil.getId(getBaseContext(), "paymentBtnOne"));
 		paymentBtnOne.setOnClickListener(this);
@@ -123,10 +123,16 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 		
 		bindPhoneBtn = (Button)findViewById(ResUtil.getId(getBaseContext(), "bindMBtn"));
 		bindPhoneBtn.setOnClickListener(this);
+		findViewById(ResUtil.getId(this, "obvifen_demo_cmcert_status")).setOnClickListener(this);
+		findViewById(ResUtil.getId(this, "obvifen_request_cmCert_btn")).setOnClickListener(this);
 	}
 
 	@Override
 	public void onBackPressed(){
+		if (CommMessage.isCustomDialog) {
+			QdSdkManager.getInstance().showQuitDialog(this);
+			return;
+		}
 	    new AlertDialog.Builder(this).setMessage("")
 	    	.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -257,7 +263,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 			Log.e("logout","logout logout");
 			CommMessage.setHavedlogin(false);
 			QdSdkManager.getInstance().logout(getBaseContext());
-		}else if (vid == ResUtil.getId(this, "")){
+		}else if (vid == ResUtil.getId(this, "obvifen_demo_cmcert_status")){
 			String cmStatus = QdSdkManager.getInstance().getCmCertStatus();
 			Toast.makeText(this, cmStatus, Toast.LENGTH_SHORT).show();
 
