@@ -15,6 +15,7 @@ import cn.obvifen.sdk.login.QdLoginResult;
 import cn.obvifen.sdk.login.utils.DBHelper;
 import cn.obvifen.sdk.utils.CommMessage;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -96,11 +97,11 @@ public abstract class SdkTestBase {
 		return game;
 	}
 
-	/** Runs the main looper until the condition holds; background threads go on meanwhile. */
+	/** Runs the main looper (its clock too) until the condition holds; background threads go on meanwhile. */
 	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 			if (condition.getAsBoolean()) {
 				return;
 			}
