@@ -156,11 +156,12 @@ public class QdSdkManager {
 		logoutHandler = handler;
 	}
 
-	/** 注销当前用户，并通知游戏的注销监听 */
+	/** 注销当前用户，并通知游戏的注销监听；之后的登录不再自动登录 */
 	public void logout(Context context) {
 		Session.clear(context);
 		ObvifenBaseInfo.getInstance().clear();
 		CommMessage.havedlogin = false;
+		CommMessage.canAutoLogin = false;
 		if (logoutHandler != null) {
 			logoutHandler.sendEmptyMessage(0);
 		}

@@ -1,6 +1,7 @@
 package cn.obvifen.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -30,5 +31,9 @@ public class QdJudgeManagerTest extends SdkTestBase {
 		assertEquals("10001", server.last("getStatus").get("uid"));
 		waitFor(() -> server.last("send_sdk_log") != null);
 		assertEquals("getStatus", server.last("send_sdk_log").get("interface_type"));
+
+		logIn(game, "loguser01", "secret1");
+		waitFor(() -> "login".equals(server.last("send_sdk_log").get("interface_type")));
+		assertTrue(server.last("send_sdk_log").get("interface_retmsg").contains("\"code\":0"));
 	}
 }

@@ -48,9 +48,13 @@ public abstract class SdkTestBase {
 		DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAllAccounts();
 	}
 
-	/** The view with that id name in the open login dialog. */
+	/** The view with that id name in the open login dialog, looked for in its current page first. */
 	protected static View dialogView(String id) {
-		return CommMessage.loginViewDialog.findViewById(ResUtil.getId(RuntimeEnvironment.getApplication(), id));
+		int viewId = ResUtil.getId(RuntimeEnvironment.getApplication(), id);
+		View page = CommMessage.loginViewDialog.findViewById(ResUtil.getId(RuntimeEnvironment.getApplication(),
+				"obvifen_login_content"));
+		View view = page == null ? null : page.findViewById(viewId);
+		return view != null ? view : CommMessage.loginViewDialog.findViewById(viewId);
 	}
 
 	/** Types into a text field of the open login dialog. */
@@ -59,7 +63,7 @@ public abstract class SdkTestBase {
 	}
 
 	/** The callback of a login or registration the test starts. */
-	protected static class LoginResults implements QdLoginCallback {
+	public static class LoginResults implements QdLoginCallback {
 		public int code = Integer.MIN_VALUE;
 		public String message;
 		public QdLoginResult result;

@@ -1,0 +1,108 @@
+package cn.obvifen.sdk.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import cn.obvifen.sdk.QdSdkManager;
+import cn.obvifen.sdk.SdkTestBase;
+import cn.obvifen.sdk.login.utils.DBHelper;
+import cn.obvifen.sdk.utils.CommMessage;
+import cn.obvifen.sdk.utils.TipMessSingle;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class RegistrationTest extends SdkTestBase {
+
+	/** Opens the login dialog on its login screen. */
+	private LoginResults openLogin(Activity game) {
+		LoginResults results = new LoginResults();
+		QdSdkManager.getInstance().login(game, results);
+		waitFor(() -> CommMessage.loginViewDialog != null && dialogView("obvifen_login_username_et") != null);
+		return results;
+	}
+
+	private static void click(String id) {
+		dialogView(id).performClick();
+	}
+
+	@Test
+	public void oneKeyRegistrationLogsTheNewPlayerIn() {
+		Activity game = startGame();
+		LoginResults results = openLogin(game);
+		click("obvifen_back");
+		waitFor(() -> dialogView("onekeyregister") != null);
+		click("onekeyregister");
+		waitFor(() -> results.code == 0);
+
+		String name = results.result.userName;
+		assertNotNull(server.accounts.get(name));
+		assertEquals(server.accounts.get(name).uid, results.result.userId);
+		DBHelper.SDK_ACCOUNT saved = DBHelper.getInstance(game).getAccountByName(name);
+		assertEquals(server.accounts.get(name).passwordMd5,
+				standin.AccountService.md5(saved.user_password));
+	}
+
+	@Test
+	public void phoneRegistrationSendsACodeAndLogsInWithIt() {
+		Activity game = startGame();
+		LoginResults results = openLogin(game);
+		click("new_user_zhuce");
+		waitFor(() -> dialogView("obvifen_mobile_regist_user") != null);
+
+		click("obvifen_agreement");
+		assertEquals("http://sdk.user.vendor.example/api/protocol/register_protocol.html",
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
+
+		type("obvifen_mobile_regist_user", "13800000001");
+		click("obvifen_mobile_send_message");
+		waitFor(() -> ((TextView) dialogView("obvifen_mobile_send_message")).getText().toString().startsWith("请5"));
+		String code = server.accounts.code("phone_register", "13800000001");
+
+		type("obvifen_mobile_login_password", "secret1");
+		type("obvifen_mobile_regist_mess", "000000".equals(code) ? "111111" : "000000");
+		click("obvifen_login_confirm_me");
+		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+		click("obvifen_login_agree_sign");
+		click("obvifen_login_confirm_me");
+		assertEquals(TipMessSingle.four_noragree, ShadowToast.getTextOfLatestToast());
+		click("obvifen_login_agree_sign");
+
+		type("obvifen_mobile_regist_mess", code);
+		click("obvifen_login_confirm_me");
+		waitFor(() -> results.code == 0);
+		assertEquals("13800000001", results.result.userName);
+		assertEquals("13800000001", server.accounts.get("13800000001").phone);
+	}
+
+	@Test
+	public void registrationWithoutAPhoneChecksTheNameFirst() throws Exception {
+		Activity game = startGame();
+		LoginResults results = openLogin(game);
+		click("new_user_zhuce");
+		waitFor(() -> dialogView("obvifen_normal_regist1") != null);
+		click("obvifen_normal_regist1");
+		waitFor(() -> dialogView("obvifen_normal_regist_mess") != null);
+
+		type("obvifen_login_username_et", "ab1");
+		type("obvifen_normal_regist_mess", "secret1");
+		click("obvifen_login_confirm_me");
+		assertEquals(TipMessSingle.four_usernil, ShadowToast.getTextOfLatestToast());
+		assertNull(server.last("register"));
+
+		type("obvifen_login_username_et", "newbie01");
+		Thread.sleep(1600);
+		click("obvifen_login_confirm_me");
+		waitFor(() -> results.code == 0);
+		assertEquals("newbie01", results.result.userName);
+		assertTrue(server.accounts.get("newbie01").passwordMd5.equals(standin.AccountService.md5("secret1")));
+	}
+}
