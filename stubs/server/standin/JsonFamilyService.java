@@ -15,6 +15,8 @@ import org.json.JSONObject;
 public class JsonFamilyService {
 	private final AccountService accounts;
 	private final SecureRandom random = new SecureRandom();
+	/** the pay screen's help text (HTML), answered with the pay methods (r=51) */
+	public String payHelp = "<b>充值帮助</b><br/>充值遇到问题请联系客服。";
 
 	JsonFamilyService(StandInServer server) {
 		this.accounts = server.accounts;
@@ -125,7 +127,9 @@ public class JsonFamilyService {
 		case 65: // picture code for the login screen
 			byte[] png = StandInServer.png(80, 30, new java.awt.Color(0x455A64)).body;
 			return result(0, "ok").put("LoginVerifyCode", new JSONObject().put("a", Base64.getEncoder().encodeToString(png)));
-		case 51: // pay methods
+		case 51: // pay methods: the help text of the pay screen
+			return result(sessionAccount(in) == null ? 1 : 0, "ok").put("ChargeStyleResp",
+					new JSONObject().put("a", payHelp));
 		case 52: // charge report: accepted, never paid here
 			return result(sessionAccount(in) == null ? 1 : 0, "ok");
 		default:

@@ -116,4 +116,38 @@ public class QdSdkManager {
 			mActivity.finish();
 		}
 	}
+
+	/** 本次支付的商品信息 */
+	private cn.obvifen.sdk.pay.entity.Cppayment cppayment;
+
+	/** 游戏的支付回调 */
+	private cn.obvifen.sdk.pay.QdPayCallback payCallback;
+
+	/**
+	 * 支付：打开支付界面，结果交给 callback
+	 * 
+	 * @param money 金额（元）
+	 */
+	public void pay(Context context, String propsId, String gameName, int money, String title, String itemDesc,
+			String ext, cn.obvifen.sdk.pay.QdPayCallback callback) {
+		cppayment = new cn.obvifen.sdk.pay.entity.Cppayment();
+		cppayment.setPropsId(propsId);
+		cppayment.setGameName(gameName);
+		cppayment.setMoney(money);
+		cppayment.setTitleStr(title);
+		cppayment.setItem_desc(itemDesc);
+		cppayment.setExt(ext);
+		payCallback = callback;
+		android.content.Intent intent = new android.content.Intent(context, cn.obvifen.sdk.pay.PayActivity.class);
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public cn.obvifen.sdk.pay.entity.Cppayment getCppayment() {
+		return cppayment;
+	}
+
+	public cn.obvifen.sdk.pay.QdPayCallback getPayCallback() {
+		return payCallback;
+	}
 }

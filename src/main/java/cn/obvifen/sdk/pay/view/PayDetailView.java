@@ -218,6 +218,10 @@ public abstract class PayDetailView extends ChargeAbstractView{
     return detailMoneyTypeEt.getText().toString();  
   }
   
+  public int getPaymentId() {
+    return paymentId;
+  }
+
   protected void showfailInfo(String des) {
     PayUtil.toast(activity, des);
   }
