@@ -20,9 +20,6 @@ import android.widget.TextView;
 import cn.obvifen.sdk.QdSdkManager;
 import cn.obvifen.sdk.SdkTestBase;
 import cn.obvifen.sdk.common.utils.ResUtil;
-import cn.obvifen.sdk.entity.ObvifenBaseInfo;
-import cn.obvifen.sdk.login.utils.DBHelper;
-import cn.obvifen.sdk.login.utils.HttpReq;
 import cn.obvifen.sdk.pay.entity.ChargeListsResult;
 import cn.obvifen.sdk.pay.entity.PayCallbackInfo;
 import cn.obvifen.sdk.pay.view.SuccessDialog;
@@ -37,8 +34,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,14 +55,6 @@ public class PayTest extends SdkTestBase {
 		UPPayAssistEx.setPaid(false);
 		PayPlugin.setPaid(false);
 		server.pay.weixin = server.pay.zhifubao = server.pay.yinlian = server.pay.caifutong = server.pay.shenzhoufu = 1;
-		player = server.accounts.get("payer01") != null ? server.accounts.get("payer01")
-				: server.accounts.add("payer01", "secret01");
-	}
-
-	/** The SDK's account database outlives the test; leave it as found. */
-	@After
-	public void forgetPlayer() {
-		DBHelper.getInstance(RuntimeEnvironment.getApplication()).deleteAccountByUsername("payer01");
 	}
 
 	/** The game starts, the player logs in, and the SDK has read the pay channel switches. */
@@ -75,24 +62,12 @@ public class PayTest extends SdkTestBase {
 		game = startGame();
 		CommMessage.weixinpay = CommMessage.zhifubaopay = CommMessage.yinlianpan = -1;
 		CommMessage.caifutongpay = CommMessage.shenzhoufupay = -1;
-		logInForNow(game, "payer01", "secret01");
+		logIn(game, "payer01", "secret01");
+		player = server.accounts.get("payer01");
 		PayService s = server.pay;
 		waitFor(() -> CommMessage.weixinpay == s.weixin && CommMessage.zhifubaopay == s.zhifubao
 				&& CommMessage.yinlianpan == s.yinlian && CommMessage.caifutongpay == s.caifutong
 				&& CommMessage.shenzhoufupay == s.shenzhoufu);
-	}
-
-	// TODO: SdkTestBase.logIn once the login dialog lands on main
-	private static void logInForNow(Activity game, String user, String password) throws Exception {
-		String rsp = HttpReq.doRequest(ObvifenBaseInfo.getInstance().buildParams(game, user, password, "login"));
-		DBHelper.SDK_ACCOUNT acct = new DBHelper.SDK_ACCOUNT();
-		acct.user_name = user;
-		acct.user_password = password;
-		acct.user_id = new JSONObject(new JSONObject(rsp).getString("message")).getString("uid");
-		if (!DBHelper.getInstance(game).isAccountPresent(acct)) {
-			DBHelper.getInstance(game).insertNewAccount(acct);
-		}
-		CommMessage.GetSwitchCode(game, game);
 	}
 
 	/** The game pays as the demo does (with a context that is no Activity); the pay screen opens. */
