@@ -76,6 +76,7 @@ public class PayTest extends SdkTestBase {
 		QdSdkManager.getInstance().pay(game.getBaseContext(), "001", "demo", 6, "元宝", "60元宝", "ext-7",
 				info -> got = info);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(PayActivity.class.getName(), intent.getComponent().getClassName());
 		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
 		waitFor(() -> list(pay) != null);
 		return pay;
