@@ -2,6 +2,7 @@ package cn.obvifen.sdk;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -17,6 +18,9 @@ import cn.obvifen.sdk.login.QdLoginCallback;
 import cn.obvifen.sdk.login.QuitDialog;
 import cn.obvifen.sdk.login.utils.HttpReq;
 import cn.obvifen.sdk.login.utils.Req;
+import cn.obvifen.sdk.pay.PayActivity;
+import cn.obvifen.sdk.pay.QdPayCallback;
+import cn.obvifen.sdk.pay.entity.Cppayment;
 import cn.obvifen.sdk.utils.CommMessage;
 
 import com.obvifen.service.QdServiceSDK;
@@ -47,6 +51,12 @@ public class QdSdkManager {
 
 	/** 游戏的注销监听，注销时收到 what 为0的消息 */
 	private Handler logoutHandler;
+
+	/** 本次支付的商品信息 */
+	private Cppayment cppayment;
+
+	/** 游戏的支付回调 */
+	private QdPayCallback payCallback;
 
 	private QdSdkManager() {
 	}
@@ -206,5 +216,33 @@ public class QdSdkManager {
 				previous.uncaughtException(thread, ex);
 			}
 		}
+	}
+
+	/**
+	 * 支付：打开支付界面，结果交给 callback
+	 * 
+	 * @param money 金额（元）
+	 */
+	public void pay(Context context, String propsId, String gameName, int money, String title, String itemDesc,
+			String ext, QdPayCallback callback) {
+		cppayment = new Cppayment();
+		cppayment.setPropsId(propsId);
+		cppayment.setGameName(gameName);
+		cppayment.setMoney(money);
+		cppayment.setTitleStr(title);
+		cppayment.setItem_desc(itemDesc);
+		cppayment.setExt(ext);
+		payCallback = callback;
+		Intent intent = new Intent(context, PayActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public Cppayment getCppayment() {
+		return cppayment;
+	}
+
+	public QdPayCallback getPayCallback() {
+		return payCallback;
 	}
 }
