@@ -6,8 +6,12 @@ import android.content.Context;
 import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.entity.ObvifenBaseInfo;
 import cn.obvifen.sdk.floatwind.FloatWindowView;
+import cn.obvifen.sdk.login.LoginDialogInit;
+import cn.obvifen.sdk.login.QdLoginCallback;
 import cn.obvifen.sdk.login.QuitDialog;
+import cn.obvifen.sdk.login.ServerBindMobileActivity;
 import cn.obvifen.sdk.login.utils.Req;
+import cn.obvifen.sdk.login.view.RealViewMust;
 import cn.obvifen.sdk.utils.CommMessage;
 
 import com.obvifen.service.QdServiceSDK;
@@ -115,5 +119,30 @@ public class QdSdkManager {
 		if (mActivity != null && !mActivity.isFinishing()) {
 			mActivity.finish();
 		}
+	}
+
+	/**
+	 * 选服前调用：账号需要绑定手机时打开绑定界面（绑定成功回调11，取消回调12），否则直接回调11，可以选服
+	 */
+	public void SelecServerAction(Activity activity, QdLoginCallback callback) {
+		if (CommMessage.GetSelectBind()) {
+			ServerBindMobileActivity.start(activity, callback);
+		} else {
+			callback.callback(QdLoginCallback.CAN_SELECT, "", null);
+		}
+	}
+
+	/** 最近一次登录或实名认证得到的实名状态 cm */
+	public String getCmCertStatus() {
+		return CommMessage.getCmCert();
+	}
+
+	/**
+	 * 在登录界面中打开实名认证，认证成功回调13，message为实名状态 cm
+	 */
+	public void requestCmCert(Activity activity, QdLoginCallback callback) {
+		RealViewMust.callback = callback;
+		new LoginDialogInit().init(activity, false, callback);
+		CommMessage.loginViewDialog.pushViewToStack(new RealViewMust(activity, CommMessage.loginViewDialog, false));
 	}
 }

@@ -49,7 +49,7 @@ public class RealViewMust extends BaseView {
 	private SdkAsyncTask<String> RealSyncTask = null;
 	IActivityManagerCallback activityMgr;
 	private SdkAsyncTask<String> loginSyncTask = null;
-	private static QdLoginCallback callback = null;
+	public static QdLoginCallback callback = null;
 	private boolean isFirstCommit = true;   //第一次提交
 	private RelativeLayout bottomLayoutnomust;
 	
@@ -432,6 +432,7 @@ public class RealViewMust extends BaseView {
         if(callback != null){
         	String antisign = CommMessage.getCmCert();
         	callback.callback(13, antisign, null); //实名认证成功  13
+        	callback = null;
             activityMgr.NewpopViewFromStack();
         }else{
             Map<String,String> MessReal = ObvifenBaseInfo.getInstance().GetLoginAuMess();
