@@ -183,7 +183,8 @@ public class QdSdkManager {
 	 * 上报游戏角色信息，Bundle 的键见 RoleStatis；需要用户已登录
 	 */
 	public void rolestatis(Activity activity, Bundle bundle, String action) {
-		if (!CommMessage.isHavedlogin()) {
+		String userName = ObvifenBaseInfo.getInstance().getUserName();
+		if (userName == null || userName.equals("")) {
 			Log.e("rolestatis", "no player has logged in");
 			return;
 		}
