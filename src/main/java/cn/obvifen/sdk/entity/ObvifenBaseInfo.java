@@ -1115,7 +1115,7 @@ public class ObvifenBaseInfo {
             }
             
         }else {
-            reg.put("password", Md5.md5Digest(password));
+            reg.put("password", password);
             Log.e("RealPhonenull", "RealPhonenull");
         }
         
