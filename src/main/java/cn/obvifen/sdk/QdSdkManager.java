@@ -226,10 +226,11 @@ public class QdSdkManager {
 	}
 
 	/**
-	 * 在登录界面中打开实名认证，认证成功回调13，message为实名状态 cm
+	 * 在登录界面中打开实名认证（不自动登录），认证成功回调13，message为实名状态 cm
 	 */
 	public void requestCmCert(Activity activity, QdLoginCallback callback) {
 		RealViewMust.callback = callback;
+		CommMessage.isChangingAccount = true;
 		new LoginDialogInit().init(activity, false, callback);
 		CommMessage.loginViewDialog.pushViewToStack(new RealViewMust(activity, CommMessage.loginViewDialog, false));
 	}
