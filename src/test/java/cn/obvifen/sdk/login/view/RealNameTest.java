@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 
 import cn.obvifen.sdk.QdSdkManager;
 import cn.obvifen.sdk.common.utils.ResUtil;
@@ -90,5 +91,27 @@ public class RealNameTest extends LoginFlowTestBase {
 		waitFor(() -> results.code == 0);
 		assertEquals(13, cert.code);
 		assertEquals("realmust03", results.result.userName);
+	}
+
+	/** The main screen's certification entry registers a name for an account and goes back. */
+	@Test
+	public void certificationFromTheMainScreenRegistersTheAccount() {
+		server.accounts.add("realdone01", "secret1");
+		QdSdkManager.getInstance().login(startGame(), results);
+		waitForScreen("obvifen_login_submit_bt");
+		View content = dialogView("obvifen_login_content");
+		content.findViewById(ResUtil.getId(content.getContext(), "obvifen_back")).performClick();
+		click("certification");
+		waitForScreen("obvifen_real_name");
+		submitRealName("孙七", ADULT_ID);
+		assertEquals(TipMessSingle.nine_usernil, ShadowToast.getTextOfLatestToast());
+		assertNull(server.last("authenticate"));
+		type("obvifen_login_username_et", "realdone01");
+		type("obvifen_login_password_et", "secret1");
+		click("cc_real_confirm");
+		waitForScreen("certification");
+		assertEquals(TipMessSingle.nine_success, ShadowToast.getTextOfLatestToast());
+		assertEquals("1", server.accounts.get("realdone01").cm);
+		assertEquals("1", QdSdkManager.getInstance().getCmCertStatus());
 	}
 }
