@@ -13,6 +13,7 @@ import cn.obvifen.sdk.crash.QCCrashUser;
 import cn.obvifen.sdk.entity.ObvifenBaseInfo;
 import cn.obvifen.sdk.entity.Session;
 import cn.obvifen.sdk.floatwind.FloatWindowView;
+import cn.obvifen.sdk.logentity.GameLogin;
 import cn.obvifen.sdk.login.LoginDialogInit;
 import cn.obvifen.sdk.login.QdLoginCallback;
 import cn.obvifen.sdk.login.QuitDialog;
@@ -89,6 +90,13 @@ public class QdSdkManager {
 		CommMessage.getQuitView(activity);
 		CommMessage.getLoginHearthSwitch(activity);
 		CommMessage.getFloatWindowStatus(activity);
+		// 客服电话、QQ、找回密码短信等游戏配置，保存在 SdkBaseInfo
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				Req.getInstance(Req.context).doGameLogin(new GameLogin(0));
+			}
+		}).start();
 		QdJudgeManager.Judge(activity, "", new QdJudgeCallback() {
 			@Override
 			public void callback(int code, QdChannelSwitchResult result) {

@@ -262,7 +262,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 						if(msg.equals("bind_success")){ //绑定成功
 							Toast.makeText(mContext, "绑定成功", Toast.LENGTH_LONG).show();
 							//同步区服
-							CommMessage.GetSelectsign(mContext, null);
+							CommMessage.GetSelectsign(mContext, getOwnerActivity());
 							
 							if (loginCallback != null) {
 								loginCallback.callback(11, "", null);

@@ -5,8 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * 后台线程执行 doInBackground，结果回到UI线程交给 onPostExecute；
- * 取消后或所属Activity已结束时改为回调 onCancelled
+ * 后台线程执行 doInBackground，结果回到UI线程交给 onPostExecute；取消后改为回调 onCancelled
  */
 public abstract class SdkAsyncTask<T> {
 	private static final Handler uiHandler = new Handler(Looper.getMainLooper());
@@ -18,6 +17,7 @@ public abstract class SdkAsyncTask<T> {
 
 	protected abstract void onCancelled();
 
+	/** 发起任务的Activity */
 	public abstract Activity getOwnerActivity();
 
 	public void execute() {
@@ -28,8 +28,7 @@ public abstract class SdkAsyncTask<T> {
 				uiHandler.post(new Runnable() {
 					@Override
 					public void run() {
-						Activity owner = getOwnerActivity();
-						if (cancelled || (owner != null && owner.isFinishing())) {
+						if (cancelled) {
 							onCancelled();
 						} else {
 							onPostExecute(result);

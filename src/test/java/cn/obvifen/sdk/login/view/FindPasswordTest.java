@@ -14,8 +14,7 @@ import android.widget.ViewFlipper;
 
 import cn.obvifen.sdk.QdSdkManager;
 import cn.obvifen.sdk.common.utils.ResUtil;
-import cn.obvifen.sdk.logentity.GameLogin;
-import cn.obvifen.sdk.login.utils.Req;
+import cn.obvifen.sdk.entity.SdkBaseInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -101,7 +100,7 @@ public class FindPasswordTest extends LoginFlowTestBase {
 	@Test
 	public void smsInstructionsFlipAndSendTheSavedTexts() {
 		Activity game = startGame();
-		Req.getInstance(game).doGameLogin(new GameLogin(0));
+		waitFor(() -> !SdkBaseInfo.getBackPwdSms(game).isEmpty());
 		QdSdkManager.getInstance().login(game, results);
 		waitForScreen("find_main_password");
 		click("find_main_password");
