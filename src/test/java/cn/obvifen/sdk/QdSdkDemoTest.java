@@ -34,6 +34,7 @@ public class QdSdkDemoTest extends SdkTestBase {
 	private void startDemoAndLogIn(String user) {
 		server.accounts.add(user, "secret1");
 		demo = Robolectric.buildActivity(QdSdkDemo.class).setup().get();
+		waitForGameSettings();
 		assertEquals(View.GONE, view("obvifen_demo_pay").getVisibility());
 		waitFor(() -> CommMessage.sFloatFile != null && CommMessage.OpenLoginSwitch);
 
@@ -64,6 +65,7 @@ public class QdSdkDemoTest extends SdkTestBase {
 	@Test
 	public void roleDataWithoutALoginSendsNothing() {
 		demo = Robolectric.buildActivity(QdSdkDemo.class).setup().get();
+		waitForGameSettings();
 		Bundle bundle = new Bundle();
 		bundle.putString(RoleStatis.ROLE_ID, "1");
 		QdSdkManager.getInstance().rolestatis(demo, bundle, RoleStatis.AC_CREATE_ROLE);

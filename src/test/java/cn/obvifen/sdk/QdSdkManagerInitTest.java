@@ -39,6 +39,7 @@ public class QdSdkManagerInitTest extends SdkTestBase {
 	public void anEmptyAppKeySignsNothing() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		QdSdkManager.getInstance().init(game, "1001", "1865", "", "1001", "", "", true);
+		waitForGameSettings();
 		ObvifenBaseInfo info = ObvifenBaseInfo.getInstance();
 
 		assertNull(info.buildParams(game, "player01", "secret1", "login"));

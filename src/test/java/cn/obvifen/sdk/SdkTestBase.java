@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.obvifen.sdk.common.utils.ResUtil;
+import cn.obvifen.sdk.entity.SdkBaseInfo;
 import cn.obvifen.sdk.login.QdLoginCallback;
 import cn.obvifen.sdk.login.QdLoginResult;
 import cn.obvifen.sdk.login.utils.DBHelper;
@@ -94,11 +95,17 @@ public abstract class SdkTestBase {
 		return results.result;
 	}
 
-	/** A game Activity that has called init with a sample key. */
+	/** A game Activity that has called init with a sample key, once init has its game settings. */
 	protected Activity startGame() {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		QdSdkManager.getInstance().init(game, "1001", "1865", "", "1001", "sample-app-key", "", true);
+		waitForGameSettings();
 		return game;
+	}
+
+	/** Waits for init's background request for the game's settings, so that no test ends inside it. */
+	protected static void waitForGameSettings() {
+		waitFor(() -> !SdkBaseInfo.getServTel(RuntimeEnvironment.getApplication()).isEmpty());
 	}
 
 	/** Runs the main looper (its clock too) until the condition holds; background threads go on meanwhile. */
