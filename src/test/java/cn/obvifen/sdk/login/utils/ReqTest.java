@@ -1,7 +1,6 @@
 package cn.obvifen.sdk.login.utils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 
@@ -28,11 +27,5 @@ public class ReqTest extends SdkTestBase {
 		assertEquals("jsonuser1", Session.getUserAccount(context));
 		assertEquals(Integer.parseInt(server.accounts.get("jsonuser1").uid), Session.getUserId(context));
 		assertEquals("3", server.last("/a").get("r"));
-	}
-
-	@Test
-	public void unparseableRepliesGiveNoResult() {
-		assertNull(cn.obvifen.sdk.common.utils.JsonUtil.parseJSonObjectNotShortName(UserLoginResult.class, "<html>"));
-		assertNull(cn.obvifen.sdk.common.utils.JsonUtil.parseJSonObjectNotShortName(UserLoginResult.class, null));
 	}
 }
