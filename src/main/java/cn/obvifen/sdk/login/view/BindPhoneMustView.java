@@ -29,24 +29,31 @@ import org.json.JSONObject;
  * 登录后绑定手机（isMust 为true时不能跳过），绑定后按登录开关进入实名认证或完成登录
  */
 public class BindPhoneMustView extends BaseView {
-	private Context mContext;
-	private Activity ownerActivity;
-	private IActivityManagerCallback activityMgr;
+	protected Context mContext;
+	protected Activity ownerActivity;
+	protected IActivityManagerCallback activityMgr;
 	private boolean isMust;
 	private QdLoginResult loginResult;
+	private String username;
 	private String password;
 	private EditText phoneEt;
 	private EditText codeEt;
-	private SdkAsyncTask<String> bindSyncTask;
+	protected SdkAsyncTask<String> bindSyncTask;
 
 	public BindPhoneMustView(Activity cActivity, IActivityManagerCallback activityMgr, boolean isMust,
 			QdLoginResult loginResult, String password) {
+		this(cActivity, activityMgr, isMust, loginResult, loginResult.userName, password);
+	}
+
+	protected BindPhoneMustView(Activity cActivity, IActivityManagerCallback activityMgr, boolean isMust,
+			QdLoginResult loginResult, String username, String password) {
 		super(cActivity.getBaseContext(), ResUtil.getLayoutId(cActivity.getBaseContext(), "obvifen_bindphone_view"));
 		mContext = cActivity.getBaseContext();
 		this.activityMgr = activityMgr;
 		this.ownerActivity = cActivity;
 		this.isMust = isMust;
 		this.loginResult = loginResult;
+		this.username = username;
 		this.password = password;
 		TextView tipTv = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_bindphone_tip"));
 		tipTv.setText(isMust ? TipMessSingle.eight_mrcanclenil : TipMessSingle.seven_in);
@@ -104,7 +111,7 @@ public class BindPhoneMustView extends BaseView {
 			return;
 		}
 		final Map<String, String> params = ObvifenBaseInfo.getInstance().buildgetBindParamsMain(mContext,
-				loginResult.userName, phone, password, ac, action, code);
+				username, phone, password, ac, action, code);
 		bindSyncTask = new SdkAsyncTask<String>() {
 			@Override
 			protected String doInBackground() {
@@ -150,19 +157,24 @@ public class BindPhoneMustView extends BaseView {
 	}
 
 	/**
-	 * 需要实名时进入实名界面，否则通知游戏登录成功并关闭登录界面
+	 * 需要实名时进入实名界面，否则完成登录
 	 */
 	private void finishLogin() {
-		CommMessage.GetSelectsign(mContext, ownerActivity);
 		LoginSwitchManage switchs = LoginSwitchManage.getInstance();
 		if (switchs.result_authenticate == 0) {
-			activityMgr.notifyLoginSuccess(loginResult);
-			activityMgr.finishDialogOrActivity();
+			completeLogin();
 		} else if (switchs.change_real_flag == 1) {
 			activityMgr.pushViewToStack(new RealView(ownerActivity, activityMgr));
 		} else {
 			activityMgr.pushViewToStack(new RealViewMust(ownerActivity, activityMgr, switchs.result_must_ccreal));
 		}
+	}
+
+	/** 通知游戏登录成功并关闭登录界面 */
+	protected void completeLogin() {
+		CommMessage.GetSelectsign(mContext, ownerActivity);
+		activityMgr.notifyLoginSuccess(loginResult);
+		activityMgr.finishDialogOrActivity();
 	}
 
 	@Override

@@ -1,202 +1,21 @@
 package cn.obvifen.sdk.login.view;
 
 import android.app.Activity;
-import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import cn.obvifen.sdk.baseview.BaseView;
 import cn.obvifen.sdk.baseview.IActivityManagerCallback;
-import cn.obvifen.sdk.common.utils.LoginSwitchManage;
-import cn.obvifen.sdk.common.utils.NetworkImpl;
-import cn.obvifen.sdk.common.utils.ResUtil;
-import cn.obvifen.sdk.common.utils.SdkAsyncTask;
-import cn.obvifen.sdk.entity.ObvifenBaseInfo;
-import cn.obvifen.sdk.login.QdLoginResult;
-import cn.obvifen.sdk.login.utils.Checker;
-import cn.obvifen.sdk.login.utils.HttpReq;
-import cn.obvifen.sdk.utils.CommMessage;
-import cn.obvifen.sdk.utils.TipMessSingle;
-
-import java.util.Map;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 建议绑定手机（可跳过）：绑定或跳过后进入实名认证，不需要实名时重新登录完成登录
  */
-public class BindPhoneView extends BaseView {
-	private Context mContext;
-	private Activity ownerActivity;
-	private IActivityManagerCallback activityMgr;
-	private String username;
-	private String password;
-	private EditText phoneEt;
-	private EditText codeEt;
-	private SdkAsyncTask<String> bindSyncTask;
+public class BindPhoneView extends BindPhoneMustView {
 
 	public BindPhoneView(Activity cActivity, IActivityManagerCallback activityMgr, String username, String password) {
-		super(cActivity.getBaseContext(), ResUtil.getLayoutId(cActivity.getBaseContext(), "obvifen_bindphone_view"));
-		mContext = cActivity.getBaseContext();
-		this.activityMgr = activityMgr;
-		this.ownerActivity = cActivity;
-		this.username = username;
-		this.password = password;
-		TextView tipTv = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_bindphone_tip"));
-		tipTv.setText(TipMessSingle.seven_in);
-		phoneEt = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_bindphone_phone_et"));
-		codeEt = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_bindphone_code_et"));
-		findViewById(ResUtil.getId(mContext, "obvifen_bindphone_send_bt")).setOnClickListener(this);
-		findViewById(ResUtil.getId(mContext, "obvifen_bindphone_confirm_bt")).setOnClickListener(this);
-		findViewById(ResUtil.getId(mContext, "obvifen_bindphone_cancel_bt")).setOnClickListener(this);
+		super(cActivity, activityMgr, false, null, username, password);
 	}
 
+	/** 没有登录结果，用登录时保存的账号密码重新登录 */
 	@Override
-	public void onClick(View v) {
-		int vid = v.getId();
-		if (vid == ResUtil.getId(mContext, "obvifen_bindphone_send_bt")) {
-			bindRequest("get_code", "bind_account", null);
-		} else if (vid == ResUtil.getId(mContext, "obvifen_bindphone_confirm_bt")) {
-			String code = codeEt.getText().toString().trim();
-			if (!Checker.checkVerifyCode(code, mContext).equals(Checker.IS_OK)) {
-				Toast.makeText(mContext, Checker.checkVerifyCode(code, mContext), Toast.LENGTH_SHORT).show();
-				return;
-			}
-			bindRequest("bind_account", null, code);
-		} else if (vid == ResUtil.getId(mContext, "obvifen_bindphone_cancel_bt")) {
-			finishLogin();
-		}
-	}
-
-	/**
-	 * @param ac get_code 发送验证码，bind_account 提交绑定
-	 */
-	private void bindRequest(String ac, String action, String code) {
-		String phone = phoneEt.getText().toString().trim();
-		if (!Checker.checkPhoneNumber(phone, mContext).equals(Checker.IS_OK)) {
-			Toast.makeText(mContext, TipMessSingle.seven_mobilenil, Toast.LENGTH_SHORT).show();
-			return;
-		}
-		if (!NetworkImpl.isNetworkConnected(mContext)) {
-			Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
-			return;
-		}
-		final Map<String, String> params = ObvifenBaseInfo.getInstance().buildgetBindParamsMain(mContext, username,
-				phone, password, ac, action, code);
-		bindSyncTask = new SdkAsyncTask<String>() {
-			@Override
-			protected String doInBackground() {
-				return HttpReq.doBindPhoneMainRequest(params);
-			}
-
-			@Override
-			protected void onPostExecute(String rst) {
-				activityMgr.cancelWaitingDialog();
-				if (rst == null || rst.equals("")) {
-					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
-					return;
-				}
-				try {
-					JSONObject json = new JSONObject(rst);
-					if (json.getInt("code") != 0) {
-						Toast.makeText(mContext, json.getString("msg_cn"), Toast.LENGTH_LONG).show();
-						return;
-					}
-					String msg = json.getString("message");
-					if (msg.equals("bind_success")) {
-						Toast.makeText(mContext, TipMessSingle.seven_success, Toast.LENGTH_LONG).show();
-						finishLogin();
-					} else {
-						Toast.makeText(mContext, new JSONObject(msg).optString("msg_cn"), Toast.LENGTH_LONG).show();
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			protected void onCancelled() {
-			}
-
-			@Override
-			public Activity getOwnerActivity() {
-				return ownerActivity;
-			}
-		};
-		bindSyncTask.execute();
-		activityMgr.showWaitingDialog();
-	}
-
-	/**
-	 * 需要实名时进入实名界面，否则重新登录完成登录
-	 */
-	private void finishLogin() {
-		LoginSwitchManage switchs = LoginSwitchManage.getInstance();
-		if (switchs.result_authenticate != 0) {
-			if (switchs.change_real_flag == 1) {
-				activityMgr.pushViewToStack(new RealView(ownerActivity, activityMgr));
-			} else {
-				activityMgr.pushViewToStack(new RealViewMust(ownerActivity, activityMgr, switchs.result_must_ccreal));
-			}
-			return;
-		}
-		final Map<String, String> params = ObvifenBaseInfo.getInstance().getRealPhoneParams(mContext, username,
-				password, "login");
-		if (params == null) {
-			Toast.makeText(mContext, "传入参数有误...", Toast.LENGTH_LONG).show();
-			return;
-		}
-		bindSyncTask = new SdkAsyncTask<String>() {
-			@Override
-			protected String doInBackground() {
-				return HttpReq.doRequest(params);
-			}
-
-			@Override
-			protected void onPostExecute(String rst) {
-				activityMgr.cancelWaitingDialog();
-				if (rst == null || rst.equals("")) {
-					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
-					return;
-				}
-				try {
-					JSONObject json = new JSONObject(rst);
-					if (json.getInt("code") != 0) {
-						Toast.makeText(mContext, json.getString("msg_cn"), Toast.LENGTH_LONG).show();
-						return;
-					}
-					CommMessage.GetSelectsign(mContext, ownerActivity);
-					JSONObject msgjson = new JSONObject(json.getString("message"));
-					CommMessage.SetApuId(msgjson.optString("auid"));
-					QdLoginResult loginResult = new QdLoginResult(msgjson.optString("uid"), username,
-							msgjson.optString("ticket"), msgjson.optString("time"), "0", msgjson.optString("need_bind"));
-					activityMgr.notifyLoginSuccess(loginResult);
-					activityMgr.finishDialogOrActivity();
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
-			}
-
-			@Override
-			protected void onCancelled() {
-			}
-
-			@Override
-			public Activity getOwnerActivity() {
-				return ownerActivity;
-			}
-		};
-		bindSyncTask.execute();
-		activityMgr.showWaitingDialog();
-	}
-
-	@Override
-	public void stopSyncTask(boolean stop) {
-		if (bindSyncTask != null) {
-			bindSyncTask.cancel(stop);
-		}
+	protected void completeLogin() {
+		bindSyncTask = RealView.loginAgain(mContext, ownerActivity, activityMgr);
 	}
 }

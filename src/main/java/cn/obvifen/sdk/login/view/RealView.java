@@ -112,19 +112,24 @@ public class RealView extends BaseView {
 		activityMgr.showWaitingDialog();
 	}
 
-	/**
-	 * 用登录时保存的账号密码重新登录，成功后通知游戏并关闭登录界面
-	 */
 	private void startLogin() {
+		realSyncTask = loginAgain(mContext, ownerActivity, activityMgr);
+	}
+
+	/**
+	 * 用登录时保存的账号密码重新登录，成功后通知游戏并关闭登录界面；返回登录任务，参数有误时为null
+	 */
+	static SdkAsyncTask<String> loginAgain(final Context mContext, final Activity ownerActivity,
+			final IActivityManagerCallback activityMgr) {
 		Map<String, String> loginMess = ObvifenBaseInfo.getInstance().GetLoginAuMess();
 		final String uname = loginMess.get("plat_user_name");
 		final Map<String, String> params = ObvifenBaseInfo.getInstance().getRealPhoneParams(mContext, uname,
 				loginMess.get("password"), "login");
 		if (params == null) {
 			Toast.makeText(mContext, "传入参数有误...", Toast.LENGTH_LONG).show();
-			return;
+			return null;
 		}
-		realSyncTask = new SdkAsyncTask<String>() {
+		SdkAsyncTask<String> loginTask = new SdkAsyncTask<String>() {
 			@Override
 			protected String doInBackground() {
 				return HttpReq.doRequest(params);
@@ -164,8 +169,9 @@ public class RealView extends BaseView {
 				return ownerActivity;
 			}
 		};
-		realSyncTask.execute();
+		loginTask.execute();
 		activityMgr.showWaitingDialog();
+		return loginTask;
 	}
 
 	@Override
