@@ -26,7 +26,7 @@ public class BindPhoneTest extends LoginFlowTestBase {
 	private void bindInDialog(String phone) {
 		type("obvifen_bindphone_phone_et", phone);
 		click("obvifen_bindphone_send_bt");
-		waitFor(() -> server.accounts.code("bind_account", phone) != null);
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		type("obvifen_bindphone_code_et", server.accounts.code("bind_account", phone));
 		click("obvifen_bindphone_confirm_bt");
 	}
@@ -88,7 +88,7 @@ public class BindPhoneTest extends LoginFlowTestBase {
 				.getText().toString());
 		((TextView) bind.findViewById(ResUtil.getId(bind, "obvifen_bindmobile_mobile_main"))).setText("13900000002");
 		bind.findViewById(ResUtil.getId(bind, "obvifen_bindmobile_send_message_main")).performClick();
-		waitFor(() -> server.accounts.code("bind_account", "13900000002") != null);
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		((TextView) bind.findViewById(ResUtil.getId(bind, "obvifen_bindmobile_mess_main")))
 				.setText(server.accounts.code("bind_account", "13900000002"));
 		bind.findViewById(ResUtil.getId(bind, "obvifen_bindmobile_confirm_main")).performClick();

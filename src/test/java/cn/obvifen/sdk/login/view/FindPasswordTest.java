@@ -71,7 +71,7 @@ public class FindPasswordTest extends LoginFlowTestBase {
 		askCode("13800000099");
 		waitFor(() -> "该手机号没有绑定账号".equals(ShadowToast.getTextOfLatestToast()));
 		askCode("13800000012");
-		waitFor(() -> server.accounts.code("reset_password", "13800000012") != null);
+		waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 		click("obvifen_find_next_bt");
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		assertNull(server.last("check_code"));
