@@ -228,7 +228,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 			}
 			
 			if(vid == ResUtil.getId(getBaseContext(), "paymentBtnOne")){
-				QdSdkManager.getInstance().pay(getBaseContext(), "0", "", 1, "",
+				QdSdkManager.getInstance().pay(getBaseContext(), propsId, "", intmoney, "",
 						"", "",
 						new QdPayCallback() {
 					@Override

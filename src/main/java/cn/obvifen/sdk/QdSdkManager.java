@@ -16,6 +16,7 @@ import cn.obvifen.sdk.floatwind.FloatWindowView;
 import cn.obvifen.sdk.logentity.GameLogin;
 import cn.obvifen.sdk.login.LoginDialogInit;
 import cn.obvifen.sdk.login.QdLoginCallback;
+import cn.obvifen.sdk.login.QdLoginResult;
 import cn.obvifen.sdk.login.QuitDialog;
 import cn.obvifen.sdk.login.ServerBindMobileActivity;
 import cn.obvifen.sdk.login.utils.HttpReq;
@@ -274,10 +275,16 @@ public class QdSdkManager {
 	}
 
 	/**
-	 * 在登录界面中打开实名认证（不自动登录），认证成功回调13，message为实名状态 cm
+	 * 在登录界面中打开实名认证（不自动登录），认证成功回调13，message为实名状态 cm，并关闭登录界面
 	 */
-	public void requestCmCert(Activity activity, QdLoginCallback callback) {
-		RealViewMust.callback = callback;
+	public void requestCmCert(Activity activity, final QdLoginCallback callback) {
+		RealViewMust.callback = new QdLoginCallback() {
+			@Override
+			public void callback(int code, String message, QdLoginResult result) {
+				callback.callback(code, message, result);
+				CommMessage.loginViewDialog.finishDialogOrActivity();
+			}
+		};
 		CommMessage.isChangingAccount = true;
 		new LoginDialogInit().init(activity, false, callback);
 		CommMessage.loginViewDialog.pushViewToStack(new RealViewMust(activity, CommMessage.loginViewDialog, false));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.obvifen.sdk.common.utils.ResUtil;
 import cn.obvifen.sdk.login.ServerBindMobileActivity;
@@ -78,9 +79,13 @@ public class QdSdkDemoTest extends SdkTestBase {
 		server.accounts.selectServerNeedsPhone = true;
 		startDemoAndLogIn("demouser2");
 
+		((TextView) view("obvifen_demo_propsid")).setText("GEM-30");
+		((TextView) view("obvifen_demo_money")).setText("30");
 		view("paymentBtnOne").performClick();
 		Intent pay = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals("GEM-30", QdSdkManager.getInstance().getCppayment().getPropsId());
+		assertEquals(30, QdSdkManager.getInstance().getCppayment().getMoney());
 
 		waitFor(CommMessage::GetSelectBind);
 		view("TestQuestionModule").performClick();

@@ -34,6 +34,9 @@ public class QuitDialogTest extends SdkTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ImageView picture = (ImageView) dialog.findViewById(ResUtil.getId(game, "obvifen_backpress_image"));
 		waitFor(() -> picture.getDrawable() instanceof GlideDrawable);
+		float density = game.getResources().getDisplayMetrics().density;
+		assertEquals(300 * density, dialog.getWindow().getDecorView().getWidth(), density);
+		assertTrue(dialog.findViewById(ResUtil.getId(game, "obvifen_backpress_quit")).getWidth() > 100 * density);
 
 		picture.performClick();
 		Intent detail = shadowOf(game).getNextStartedActivity();

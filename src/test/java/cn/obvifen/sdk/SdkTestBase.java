@@ -39,6 +39,8 @@ public abstract class SdkTestBase {
 	public void startStandIn() throws Exception {
 		server = StandInServer.start();
 		server.received.clear();
+		server.accounts.registerNeedsPhone = false;
+		CommMessage.setRegisterWay("");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		CommMessage.loginViewDialog = null;
 		CommMessage.sFloatWindow = null;

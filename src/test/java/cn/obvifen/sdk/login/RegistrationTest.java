@@ -105,4 +105,30 @@ public class RegistrationTest extends SdkTestBase {
 		assertEquals("newbie01", results.result.userName);
 		assertTrue(server.accounts.get("newbie01").passwordMd5.equals(standin.AccountService.md5("secret1")));
 	}
+
+	@Test
+	public void phoneBoundRegistrationPageGoesBackToLogin() {
+		server.accounts.registerNeedsPhone = true;
+		Activity game = startGame();
+		openLogin(game);
+		for (int visit = 0; visit < 2; visit++) {
+			click("new_user_zhuce");
+			waitFor(() -> dialogView("obvifen_normal_regist1") != null);
+			click("obvifen_normal_regist1");
+			waitFor(() -> dialogView("obvifen_mobile_regist_user") != null && dialogView("obvifen_login_password_et") != null);
+			if (visit == 0) {
+				click("obvifen_back");
+				waitFor(() -> dialogView("obvifen_login_submit_bt") != null);
+			}
+		}
+		type("obvifen_login_username_et", "phoneuser01");
+		type("obvifen_login_password_et", "secret1");
+		type("obvifen_mobile_regist_user", "13800000002");
+		click("obvifen_mobile_send_message");
+		waitFor(() -> server.accounts.code("user_register", "13800000002") != null);
+		type("obvifen_mobile_regist_mess", server.accounts.code("user_register", "13800000002"));
+		click("obvifen_login_confirm_me");
+		waitFor(() -> server.accounts.get("phoneuser01") != null && dialogView("obvifen_login_submit_bt") != null);
+		assertEquals("13800000002", server.accounts.get("phoneuser01").phone);
+	}
 }

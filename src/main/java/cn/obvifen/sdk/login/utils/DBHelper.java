@@ -577,7 +577,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (acct == null) {
 				return -1;
 			}
-			String lowStr = acct.user_name;
+			String lowStr = acct.user_name.toLowerCase();
 			String encrypted_user_name = SE.DO_ENCRYPT_BASE64(lowStr);
 
 			Log.e("isaccmovetofirst", "isaccmovetofirst" + lowStr);
@@ -616,7 +616,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 			int rows = 0;
 			try {
-				String encrypted_user_name = SE.DO_ENCRYPT_BASE64(acct.user_name);
+				String encrypted_user_name = SE.DO_ENCRYPT_BASE64(acct.user_name.toLowerCase());
 				rows = getWritableDatabase().update(TABLE_NAME,
 						acct.toContenValues(), USERNAME + "=?",
 						new String[] { encrypted_user_name });

@@ -58,6 +58,7 @@ public class RegisterAccountView extends BaseView {
 			registerRequest(true);
 		} else if (vid == ResUtil.getId(mContext, "obvifen_back")) {
 			activityMgr.NewpopViewFromStack();
+			activityMgr.pushViewToStack(new LoginView(ownerActivity, activityMgr));
 		}
 	}
 

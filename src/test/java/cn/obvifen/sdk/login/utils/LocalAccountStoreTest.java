@@ -42,6 +42,10 @@ public class LocalAccountStoreTest {
 
 		assertEquals(1, db.updateAccount(account("player01", "secret2", "1001")));
 		assertEquals("secret2", db.getAccountByName("player01").user_password);
+		assertEquals(1, db.updateAccount(account("PLAYER01", "secret3", "1001")));
+		assertEquals(1, db.updateAccount(account("Player01", "", "1003")));
+		assertEquals("secret3", db.getAccountByName("player01").user_password);
+		assertEquals("1003", db.getAccountByName("player01").user_id);
 
 		db.setAccountInvalid("Player01");
 		assertTrue(db.getAllValidAccounts().isEmpty());

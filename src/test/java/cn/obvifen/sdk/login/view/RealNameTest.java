@@ -76,11 +76,12 @@ public class RealNameTest extends LoginFlowTestBase {
 		submitRealName("王五", ADULT_ID);
 		waitFor(() -> cert.code == 13);
 		assertEquals("1", cert.message);
+		assertNull(CommMessage.loginViewDialog);
 		assertEquals("certuser01", server.last("authenticate").get("plat_user_name"));
 		assertEquals(AccountService.md5("secret1"), server.last("authenticate").get("password"));
 
 		server.accounts.add("realmust03", "secret1").authenticate = 2;
-		CommMessage.loginViewDialog.onBackPressed();
+		cert.code = Integer.MIN_VALUE;
 		QdSdkManager.getInstance().ChangeAccount(game, results);
 		waitForScreen("obvifen_login_submit_bt");
 		type("obvifen_login_username_et", "realmust03");
@@ -89,7 +90,7 @@ public class RealNameTest extends LoginFlowTestBase {
 		waitForScreen("cc_real_confirm");
 		submitRealName("赵六", ADULT_ID);
 		waitFor(() -> results.code == 0);
-		assertEquals(13, cert.code);
+		assertEquals(Integer.MIN_VALUE, cert.code);
 		assertEquals("realmust03", results.result.userName);
 	}
 
