@@ -56,11 +56,16 @@ public  class QdJudgeManager {
     								QdChannelSwitchResult result = new QdChannelSwitchResult(web_pay, reyun_switch, open_log, charge_switch);
     								icallback.callback(code, result);
     							}
+    						} else {
+    							icallback.callback(code, null);
     						}
     					}
     				} catch (JSONException e) {
     					e.printStackTrace();
+    					icallback.callback(-1, null);
     				}
+    			} else {
+    				icallback.callback(-1, null);
     			}
             }
         });

@@ -101,7 +101,9 @@ public class QdSdkManager {
 		QdJudgeManager.Judge(activity, "", new QdJudgeCallback() {
 			@Override
 			public void callback(int code, QdChannelSwitchResult result) {
-				open_log = result.openlog_flags;
+				if (code == QdJudgeCallback.SUCCEEDED) {
+					open_log = result.openlog_flags;
+				}
 			}
 		});
 	}

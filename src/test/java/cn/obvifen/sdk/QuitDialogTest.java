@@ -20,6 +20,9 @@ import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import standin.AccountService;
 
 public class QuitDialogTest extends SdkTestBase {
 
@@ -48,6 +51,9 @@ public class QuitDialogTest extends SdkTestBase {
 		assertTrue(forum.toString().startsWith("http://api.gamesdk.example/bbs/index.php?from=sdk&"));
 		assertEquals("quituser1", forum.getQueryParameter("plat_user_name"));
 		assertNotNull(forum.getQueryParameter("ticket"));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			assertFalse(item.msg, item.msg.contains(AccountService.md5("secret1")));
+		}
 
 		dialog.findViewById(ResUtil.getId(game, "obvifen_backpress_quit")).performClick();
 		assertTrue(game.isFinishing());

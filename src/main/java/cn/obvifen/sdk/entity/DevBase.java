@@ -133,7 +133,7 @@ public class DevBase implements JsonParseInterfaceCallback {
 			PackageInfo pInfo = pm.getPackageInfo(ctx.getPackageName(), 0);
 			gameVerName = pInfo.versionName;
 			gameVerCode = pInfo.versionCode;
-			gameName = (String) pm.getApplicationLabel(pm.getApplicationInfo(ctx.getPackageName(), 0));
+			gameName = pm.getApplicationLabel(pm.getApplicationInfo(ctx.getPackageName(), 0)).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			gameVerName = "";
 			gameVerCode = 0;
@@ -209,7 +209,7 @@ public class DevBase implements JsonParseInterfaceCallback {
 	            StringBuilder buf = new StringBuilder();
 	            for (int idx=0; idx < mac.length; idx++)
 	                buf.append(String.format("%02X:", mac[idx]));       
-	            if (buf.length()>=0)
+	            if (buf.length()>0)
 	                buf.deleteCharAt(buf.length()-1);
 	            macaddress = buf.toString();
 	            

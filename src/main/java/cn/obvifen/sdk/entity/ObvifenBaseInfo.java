@@ -40,6 +40,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import org.json.JSONObject;
+
 @SuppressLint("NewApi")
 public class ObvifenBaseInfo {
     
@@ -444,7 +446,7 @@ public class ObvifenBaseInfo {
     	long ntime = calendar.getTimeInMillis();
     	String strtime = ntime+"";
     	reg.put("time", strtime);
-    	Log.e("quitmap", "quitmap"+reg.toString());
+    	Log.e("quitmap", "quitmap"+reg.keySet());
     	
     	if (login_key == null || "".equals(login_key)) {
     		return null;
@@ -550,7 +552,7 @@ public class ObvifenBaseInfo {
                 String uniid = sp.getString("unique_id", null);
                 if (uniid == null) {
                     uniid=readSDCard();
-                    return "default";
+                    return uniid;
                 } else {
                     return uniid ;
                 }
@@ -616,7 +618,7 @@ public class ObvifenBaseInfo {
                 PackageInfo packInfo = packageManager.getPackageInfo(
                         packageName, 0);
                 String versionName = packInfo.versionName;
-                String dmarkappname = "\"" + name.toString() + "\"";
+                String dmarkappname = JSONObject.quote(name.toString());
                 String dmarkpackname = "\"" + packageName + "\"";
                 String dmarkappver = "\"" + versionName + "\"";
                 
@@ -1245,7 +1247,7 @@ public class ObvifenBaseInfo {
         Map<String, String> RoleMessage = new HashMap<String, String>();
         addCommParam(RoleMessage, mContext);
 
-        RoleMessage.put("SystemVersion", getSdkVersion(mContext));// 操作系统版本
+        RoleMessage.put("SystemVersion", getSystemVersion());// 操作系统版本
         RoleMessage.put("SdkVersion", getSdkVersion(mContext));// SDK版本号
         RoleMessage.put("GameId", game_id);// 游戏ID
         RoleMessage.put("DitchId", channel_id);// 渠道标识
@@ -1556,7 +1558,7 @@ public class ObvifenBaseInfo {
                 StringBuilder buf = new StringBuilder();
                 for (int idx = 0; idx < mac.length; idx++)
                     buf.append(String.format("%02X:", mac[idx]));       
-                if (buf.length() >= 0) buf.deleteCharAt(buf.length() - 1);
+                if (buf.length() > 0) buf.deleteCharAt(buf.length() - 1);
                 macaddress = buf.toString();
                 Log.e("getMACAddress", macaddress);
                 if (!macaddress.equals("")) {

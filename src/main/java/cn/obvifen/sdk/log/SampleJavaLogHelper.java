@@ -68,6 +68,7 @@ public class SampleJavaLogHelper extends JavaLog implements
 			return;
 		try {
 			m_Stream.close();
+			m_Stream = null;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -90,8 +91,8 @@ public class SampleJavaLogHelper extends JavaLog implements
 	@SuppressLint("SimpleDateFormat") 
 	@Override
 	public String makePrintText(String priorityName, String cate, String logmsg) {
-		// hh is a 12-hour hour with no AM/PM marker, e.g. 15:04:05 prints as 03:04:05.
-		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// HH is the 24-hour hour, e.g. 15:04:05.
+		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String date = sDateFormat.format(new java.util.Date());
 
 		return String.format("%s %s [%s]: %s\n", priorityName, date, cate, logmsg);

@@ -97,7 +97,7 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
     			// bbsurl must already contain a query part.
     			String strparams=params.toString().replace('{', '&').replace('}', ' ').replaceAll(", ", "&").trim();
     			url+=strparams;
-        		Log.e("bbsurl", "bbsurl:"+url); 
+        		Log.e("bbsurl", "bbsurl:"+HttpReq.bbsurl); 
     		}
 
     		final Intent brointent = new Intent(Intent.ACTION_VIEW,

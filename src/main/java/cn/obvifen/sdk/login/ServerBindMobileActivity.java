@@ -261,6 +261,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 					if (code == 0) {
 						if(msg.equals("bind_success")){ //绑定成功
 							Toast.makeText(mContext, "绑定成功", Toast.LENGTH_LONG).show();
+							if (timer != null) timer.cancel();
 							//同步区服
 							CommMessage.GetSelectsign(mContext, getOwnerActivity());
 							
@@ -303,6 +304,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 				} catch (JSONException e) {
 					Log.d("BindPhone", "Server returns error msg");
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 				} else {
 					Toast.makeText(mContext,

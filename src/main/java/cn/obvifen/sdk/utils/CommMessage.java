@@ -809,7 +809,7 @@ public class CommMessage {
 			TipMessSingle.nine_passnil = Noticejson.getString("2023");
 			TipMessSingle.nine_success = Noticejson.getString("2052");
 
-			TipMessSingle.ten_networkerr = json.getString("2046");
+			TipMessSingle.ten_networkerr = Noticejson.getString("2046");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -35,5 +35,11 @@ public class JavaLogTest {
 		File file = new File(context.getExternalFilesDir(null), "obvifen/sdk.log");
 		String content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(content.endsWith(line));
+
+		assertTrue(log.create("sdk", "sdk.log", log, log, log));
+		String again = log.error("pay", "order 43 failed");
+		log.destroy();
+		content = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(content.endsWith(again));
 	}
 }

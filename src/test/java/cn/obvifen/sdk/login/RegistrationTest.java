@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.widget.TextView;
 
 import cn.obvifen.sdk.QdSdkManager;
@@ -14,6 +15,10 @@ import cn.obvifen.sdk.SdkTestBase;
 import cn.obvifen.sdk.login.utils.DBHelper;
 import cn.obvifen.sdk.utils.CommMessage;
 import cn.obvifen.sdk.utils.TipMessSingle;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -33,14 +38,25 @@ public class RegistrationTest extends SdkTestBase {
 		dialogView(id).performClick();
 	}
 
+	/** Clicks once the register page's 1.5 s guard against double taps has passed. */
+	private static void tap(String id) throws InterruptedException {
+		Thread.sleep(1600);
+		click(id);
+	}
+
 	@Test
-	public void oneKeyRegistrationLogsTheNewPlayerIn() {
+	public void oneKeyRegistrationLogsTheNewPlayerIn() throws Exception {
 		Activity game = startGame();
+		game.getSharedPreferences("qdazzleinfo", 0).edit().remove("unique_id").commit();
+		File idFile = new File(Environment.getExternalStorageDirectory(), "obvifen/qdazzleinfo");
+		idFile.getParentFile().mkdirs();
+		Files.write(idFile.toPath(), "device-7f3a".getBytes(StandardCharsets.UTF_8));
 		LoginResults results = openLogin(game);
 		click("obvifen_back");
 		waitFor(() -> dialogView("onekeyregister") != null);
 		click("onekeyregister");
 		waitFor(() -> results.code == 0);
+		assertEquals("device-7f3a", server.last("speed_register").get("unique_id"));
 
 		String name = results.result.userName;
 		assertNotNull(server.accounts.get(name));
@@ -51,7 +67,7 @@ public class RegistrationTest extends SdkTestBase {
 	}
 
 	@Test
-	public void phoneRegistrationSendsACodeAndLogsInWithIt() {
+	public void phoneRegistrationSendsACodeAndLogsInWithIt() throws Exception {
 		Activity game = startGame();
 		LoginResults results = openLogin(game);
 		click("new_user_zhuce");
@@ -62,22 +78,24 @@ public class RegistrationTest extends SdkTestBase {
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("url"));
 
 		type("obvifen_mobile_regist_user", "13800000001");
+		tap("obvifen_mobile_send_message");
 		click("obvifen_mobile_send_message");
 		waitFor(() -> ((TextView) dialogView("obvifen_mobile_send_message")).getText().toString().startsWith("请5"));
+		assertEquals(1, server.received.stream().filter(r -> r.get("ac").equals("get_code")).count());
 		String code = server.accounts.code("phone_register", "13800000001");
 
 		type("obvifen_mobile_login_password", "secret1");
 		type("obvifen_mobile_regist_mess", "000000".equals(code) ? "111111" : "000000");
-		click("obvifen_login_confirm_me");
+		tap("obvifen_login_confirm_me");
 		waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
-		click("obvifen_login_agree_sign");
-		click("obvifen_login_confirm_me");
+		tap("obvifen_login_agree_sign");
+		tap("obvifen_login_confirm_me");
 		assertEquals(TipMessSingle.four_noragree, ShadowToast.getTextOfLatestToast());
-		click("obvifen_login_agree_sign");
+		tap("obvifen_login_agree_sign");
 
 		type("obvifen_mobile_regist_mess", code);
-		click("obvifen_login_confirm_me");
+		tap("obvifen_login_confirm_me");
 		waitFor(() -> results.code == 0);
 		assertEquals("13800000001", results.result.userName);
 		assertEquals("13800000001", server.accounts.get("13800000001").phone);

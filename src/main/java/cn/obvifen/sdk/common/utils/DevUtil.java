@@ -168,7 +168,7 @@ public class DevUtil {
             ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
             metaData = appInfo.metaData;
             project_id = metaData.getString("PROJECT_ID");
-            if (project_id == null || "".equals(project_id)) {
+            if ((project_id == null || "".equals(project_id)) && metaData.containsKey("PROJECT_ID")) {
                 project_id = metaData.getInt("PROJECT_ID") + "";
             }
             Logger.print_red("Find Project Id in Manifest File = " + project_id);

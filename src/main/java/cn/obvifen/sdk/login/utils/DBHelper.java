@@ -89,8 +89,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public boolean isvalidimei() {
 		Cursor cs = getWritableDatabase().query(Imei_table, null, null, null,
 				null, null, null);
+		int count = cs.getCount();
+		cs.close();
 
-		if (cs.getCount() < 1) {
+		if (count < 1) {
 			return false;
 		} else {
 			return true;
@@ -199,8 +201,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public boolean isvaildSing() {
 		Cursor cs = getWritableDatabase().query(Table_Sign, null, null, null,
 				null, null, null);
+		int count = cs.getCount();
+		cs.close();
 
-		if (cs.getCount() < 1) {
+		if (count < 1) {
 			return false;
 		} else {
 			return true;
@@ -325,8 +329,10 @@ public class DBHelper extends SQLiteOpenHelper {
 	public boolean isvaildAndroidId() {
 		Cursor cs = getWritableDatabase().query(AndroidId_Table, null, null,
 				null, null, null, null);
+		int count = cs.getCount();
+		cs.close();
 
-		if (cs.getCount() < 1) {
+		if (count < 1) {
 			return false;
 		} else {
 			return true;
@@ -506,6 +512,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			account.user_password = SE.DO_DECRYPT_BASE64(cs.getString(cs
 					.getColumnIndex(PASSWORD)));
 		}
+		cs.close();
 		return account;
 	}
 
@@ -584,9 +591,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			Cursor cs = getWritableDatabase().query(TABLE_NAME, null,
 					USERNAME + "=?", new String[] { encrypted_user_name }, null,
 					null, null);
-			cs.moveToFirst();
+			boolean found = cs.moveToFirst();
 			// 密码为空时沿用数据库里的旧密码
-			if ("".equals(acct.user_password)) {
+			if (found && "".equals(acct.user_password)) {
 				int oldpassPosition = cs.getColumnIndex(PASSWORD);
 				String oldpass = cs.getString(oldpassPosition);
 				oldpass = SE.DO_DECRYPT_BASE64(oldpass);
@@ -594,6 +601,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				Log.e("oldpass", "oldpass");
 				acct.user_password = oldpass;
 			}
+			cs.close();
 			int rows = 0;
 
 			try {

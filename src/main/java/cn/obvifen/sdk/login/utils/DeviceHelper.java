@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
 
 import org.json.JSONObject;
 
@@ -55,6 +56,7 @@ public class DeviceHelper {
 					sb.append(temp);
 					temp = br.readLine();
 				}
+				br.close();
 
 				JSONObject filejson = new JSONObject(sb.toString());
 
@@ -107,7 +109,11 @@ public class DeviceHelper {
 					return;
 				}
 				String ss = "attrib +H " + "\"" + file.getAbsolutePath() + "\"";
-				Runtime.getRuntime().exec(ss);
+				try {
+					Runtime.getRuntime().exec(ss);
+				} catch (IOException e) {
+					// attrib is a desktop command: without it the file stays as it is
+				}
 
 			}
 			String filemess = "";
@@ -124,6 +130,7 @@ public class DeviceHelper {
 				temp = br.readLine();
 
 			}
+			br.close();
 
 			filemess = sb.toString();
 

@@ -74,6 +74,7 @@ public class MobileSignHelper {
 				sb.append(temp);
 				temp = br.readLine();
 			}
+			br.close();
 			JSONObject filejson=new JSONObject(sb.toString());
 			 value = filejson.getString(key);
 		} catch (Exception e) {
@@ -121,6 +122,7 @@ public class MobileSignHelper {
 				sb.append(temp);
 				temp = br.readLine();
 			}
+			br.close();
 			filemess=sb.toString();
 			// A newly created empty file is read as "{}" so that parsing succeeds.
 			if(filemess==null||filemess.equals("")){

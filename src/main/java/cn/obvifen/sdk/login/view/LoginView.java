@@ -139,13 +139,14 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
                 @Override
                 public void run() {
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask timerTask = new TimerTask() {
 
                         @Override
                         public void run() {
 
                             cancel();  //定时器不在执行
+                            timer.cancel();
                             UploadLoginLog();
                         }
 
@@ -223,7 +224,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         usernameEt = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_login_username_et"));
         //设置键盘相关属性
         usernameEt.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        usernameEt.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        usernameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         usernameEt.setNextFocusForwardId(ResUtil.getId(mContext, "obvifen_login_password_et"));
         usernameEt.setNextFocusDownId(ResUtil.getId(mContext, "obvifen_login_password_et"));
 
@@ -249,7 +250,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 } else {
                     eyeImg.setSelected(true);
                     eyeImg.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_on"));
-                    passwordEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    passwordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -521,6 +522,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                         return;
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -299,6 +299,7 @@ public class MainView extends BaseView {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 					return;
 				}
 			}

@@ -184,6 +184,7 @@ public class QuickRegisterView extends BaseView{
 			lastTime = nowTime;
 			return;
 		}
+		lastTime = nowTime;
 		
 		int vid = v.getId();
 		if(vid == ResUtil.getId(mContext, "obvifen_login_agree_sign")){
@@ -220,7 +221,7 @@ public class QuickRegisterView extends BaseView{
 			if(eyeimg.isSelected()){
 				eyeimg.setSelected(false);
 				eyeimg.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_off"));
-				mobile_password_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				mobile_password_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				eyeimg.setSelected(true);
 				eyeimg.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_on"));
@@ -304,6 +305,9 @@ public class QuickRegisterView extends BaseView{
 	public void stopSyncTask(boolean stop) {
 		if(registerAsyncTask != null)registerAsyncTask.cancel(stop);
 		if(getAccountAsyncTask != null)getAccountAsyncTask.cancel(stop);
+		if(bbregisterTask != null)bbregisterTask.cancel(stop);
+		if(registerPhoneAsyncTask != null)registerPhoneAsyncTask.cancel(stop);
+		if(loginSyncTask != null)loginSyncTask.cancel(stop);
 	}
 	/**
 	 * 手机注册-action :0表示发送验证码，1表示完成注册
@@ -416,6 +420,7 @@ public class QuickRegisterView extends BaseView{
 					} catch (JSONException e) {
 						Log.d("BindPhone", "registed phone returns error msg");
 						e.printStackTrace();
+						Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 					}
 				} else {
 					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
@@ -573,6 +578,7 @@ public class QuickRegisterView extends BaseView{
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 					}
 				}else  {
 					

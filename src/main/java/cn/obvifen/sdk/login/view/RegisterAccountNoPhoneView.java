@@ -113,7 +113,7 @@ public class RegisterAccountNoPhoneView extends BaseView{
 
         normal_username_input = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_login_username_et"));
         normal_username_input.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        normal_username_input.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        normal_username_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         normal_username_input.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -331,6 +331,7 @@ public class RegisterAccountNoPhoneView extends BaseView{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(mContext, "注册失败，请重试...", Toast.LENGTH_LONG).show();
                         }
                     }
 
@@ -387,7 +388,7 @@ public class RegisterAccountNoPhoneView extends BaseView{
             if (obvifen_passseen.isSelected()) {
                 obvifen_passseen.setSelected(false);
                 obvifen_passseen.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_off"));
-                normal_password_input.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                normal_password_input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }else {
                 obvifen_passseen.setSelected(true);
                 obvifen_passseen.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_on"));

@@ -109,7 +109,7 @@ public class ResetPassView extends BaseView {
 			if(obvifen_passseen.isSelected()){
 				obvifen_passseen.setSelected(false);
 				obvifen_passseen.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_off"));
-				obvifen_login_username_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				obvifen_login_username_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				obvifen_passseen.setSelected(true);
 				obvifen_passseen.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_on"));
@@ -191,8 +191,9 @@ public class ResetPassView extends BaseView {
 						}
 					 } catch(JSONException e)
 					{
-						// Unparseable JSON is only printed, so the user sees no message.
+						// Unparseable JSON shows the same failure toast as a failure code.
 						e.printStackTrace();
+						Toast.makeText(mContext,"修改失败",Toast.LENGTH_SHORT).show();
 					}
 				}
 

@@ -46,6 +46,7 @@ public class LocalAccountStoreTest {
 		assertEquals(1, db.updateAccount(account("Player01", "", "1003")));
 		assertEquals("secret3", db.getAccountByName("player01").user_password);
 		assertEquals("1003", db.getAccountByName("player01").user_id);
+		assertEquals(0, db.updateAccount(account("nobody01", "", "1004")));
 
 		db.setAccountInvalid("Player01");
 		assertTrue(db.getAllValidAccounts().isEmpty());
@@ -67,5 +68,12 @@ public class LocalAccountStoreTest {
 		assertEquals("pw3", valid.get(1).password);
 		assertEquals(3, AccountHelper.getLocalAccountsAsArrayList(false).size());
 		assertFalse(valid.get(0).isEmpty());
+	}
+
+	@Test
+	public void deviceFileKeepsTheFirstValueWritten() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		DeviceHelper.updateDeviceid("device-0001");
+		assertEquals("device-0001", DeviceHelper.getDeviceid());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,10 @@ public class FindPasswordTest extends LoginFlowTestBase {
 		type("obvifen_find_code_et", server.accounts.code("reset_password", "13800000011"));
 		click("obvifen_find_next_bt");
 		waitForScreen("obvifen_passseen");
+		click("obvifen_passseen");
+		click("obvifen_passseen");
+		assertEquals(InputType.TYPE_CLASS_TEXT,
+				((TextView) dialogView("obvifen_login_username_et")).getInputType() & InputType.TYPE_MASK_CLASS);
 		type("obvifen_login_username_et", "newpass1");
 		click("login");
 		waitFor(() -> dialogView("obvifen_login_submit_bt") != null
