@@ -140,6 +140,7 @@ public class BindPhoneMustView extends BaseView {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 			}
 

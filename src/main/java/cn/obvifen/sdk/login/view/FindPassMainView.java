@@ -132,6 +132,7 @@ public class FindPassMainView extends BaseView {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -118,6 +118,7 @@ public class RealMainCompleteView extends BaseView {
 					activityMgr.NewpopViewFromStack();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 			}
 

@@ -96,6 +96,7 @@ public class RealView extends BaseView {
 					startLogin();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 			}
 
@@ -157,6 +158,7 @@ public class RealView extends BaseView {
 					activityMgr.finishDialogOrActivity();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 			}
 

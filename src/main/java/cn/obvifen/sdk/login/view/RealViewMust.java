@@ -267,6 +267,7 @@ public class RealViewMust extends BaseView {
 	                }catch (JSONException ex) {
 	                    Log.d("BindPhone", "registed phone returns error msg");
 	                    ex.printStackTrace();
+	                    Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 	                }
 	             
 	            }
@@ -339,6 +340,7 @@ public class RealViewMust extends BaseView {
 				}catch (JSONException ex) {
 		             Log.d("BindPhone", "registed phone returns error msg");
 		             ex.printStackTrace();
+		             Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 		        }		 
 			}
 
@@ -530,13 +532,14 @@ public class RealViewMust extends BaseView {
                             }                           
                             
                     } else {
-                            // The error path needs msg_cn. If it is absent, the JSONException is
-                            // only logged.
+                            // The error path needs msg_cn. If it is absent, the JSONException
+                            // shows the network error.
                             String msg_cn = json.getString("msg_cn");
                             Toast.makeText(mContext, msg_cn, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
                 }
             }
                         
@@ -634,6 +637,7 @@ public class RealViewMust extends BaseView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
                 }
             }
                         

@@ -120,6 +120,7 @@ public class RegisterAccountView extends BaseView {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(mContext, TipMessSingle.ten_networkerr, Toast.LENGTH_LONG).show();
 				}
 			}
 
