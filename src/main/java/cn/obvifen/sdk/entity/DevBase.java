@@ -24,7 +24,7 @@ import org.json.JSONObject;
  */
 public class DevBase implements JsonParseInterfaceCallback {
 
-	private final String _DevBase_Jason_Name = "DevBase";
+	private final String _DevBase_Json_Name = "DevBase";
 
 	private final String _firstImsi = "a";
 
@@ -256,7 +256,7 @@ public class DevBase implements JsonParseInterfaceCallback {
 	}
 
 	public String getShortName() {
-		return _DevBase_Jason_Name;
+		return _DevBase_Json_Name;
 	}
 
 	public static class DevEnv {

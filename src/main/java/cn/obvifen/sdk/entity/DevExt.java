@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 设备屏幕信息
  */
 public class DevExt implements JsonParseInterfaceCallback {
-	private final String _DevExt_Jason_Name = "DevExt";
+	private final String _DevExt_Json_Name = "DevExt";
 	private final String _densityDpi = "a";
 	private final String _scrWidth = "b";
 	private final String _scrHeight = "c";
@@ -52,7 +52,7 @@ public class DevExt implements JsonParseInterfaceCallback {
 	}
 
 	public String getShortName() {
-		return _DevExt_Jason_Name;
+		return _DevExt_Json_Name;
 	}
 
 }

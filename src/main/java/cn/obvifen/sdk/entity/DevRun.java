@@ -11,7 +11,7 @@ import org.json.JSONObject;
  */
 public class DevRun implements JsonParseInterfaceCallback {
 
-	private final String _DevRun_Jason_Name = "DevRun";
+	private final String _DevRun_Json_Name = "DevRun";
 
 	private String _uni_request_id = "a";
 	private String _used_accounts = "b";
@@ -35,7 +35,7 @@ public class DevRun implements JsonParseInterfaceCallback {
 	}
 
 	public String getShortName() {
-		return _DevRun_Jason_Name;
+		return _DevRun_Json_Name;
 	}
 
 }

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class GameLoginRespResult implements JsonParseInterfaceCallback{
 	
 	
-	private final String _Game_Login_Result_Resp_Jason_Name="GameLoginResp";
+	private final String _Game_Login_Result_Resp_Json_Name="GameLoginResp";
 	
 	//客服qq
 	private final String _servQQ="a";
@@ -78,7 +78,7 @@ public class GameLoginRespResult implements JsonParseInterfaceCallback{
 	
 	@Override
 	public String getShortName() {
-		return _Game_Login_Result_Resp_Jason_Name;
+		return _Game_Login_Result_Resp_Json_Name;
 	}
 	
 	@Override
@@ -91,35 +91,35 @@ public class GameLoginRespResult implements JsonParseInterfaceCallback{
 		if(json == null) return;
 		// opt returns null when the key is absent. A value that is present but not an object makes
 		// this cast throw ClassCastException.
-		JSONObject myJason = (JSONObject) json.opt(getShortName());
+		JSONObject myJson = (JSONObject) json.opt(getShortName());
 	
 			
-			if(myJason != null){
-				servQQ = myJason.optString(_servQQ, "");
+			if(myJson != null){
+				servQQ = myJson.optString(_servQQ, "");
 			
-				servEmail = myJason.optString(_servEmail, "");
+				servEmail = myJson.optString(_servEmail, "");
 	
-				servTel = myJason.optString(_servTel, "");
+				servTel = myJson.optString(_servTel, "");
 				
-				bbsUrl = myJason.optString(_bbsUrl, "");
-				
-				
-				chargeTel = myJason.optString(_chargeTel, "");
-				chargeQQ = myJason.optString(_chargeQQ, "");			
-				chargeEmail = myJason.optString(_chargeEmail, "");
+				bbsUrl = myJson.optString(_bbsUrl, "");
 				
 				
-				backPwdSms = myJason.optString(_backPwdSms, "");
-				backPwdSpNumber = myJason.optString(_backPwdSpNumber, "");
-				userAgreementUrl = myJason.optString(_userAgreementUrl, "");
-				showMoregame = myJason.optInt(_showMoregame,Integer.MIN_VALUE);
+				chargeTel = myJson.optString(_chargeTel, "");
+				chargeQQ = myJson.optString(_chargeQQ, "");			
+				chargeEmail = myJson.optString(_chargeEmail, "");
 				
-				firstIMSIFromServer = myJason.optString(_firstIMSIFromServer,"");
+				
+				backPwdSms = myJson.optString(_backPwdSms, "");
+				backPwdSpNumber = myJson.optString(_backPwdSpNumber, "");
+				userAgreementUrl = myJson.optString(_userAgreementUrl, "");
+				showMoregame = myJson.optInt(_showMoregame,Integer.MIN_VALUE);
+				
+				firstIMSIFromServer = myJson.optString(_firstIMSIFromServer,"");
 	            // This is saved before the preferences block, so it persists even when Req.context
 	            // is null. It is not written to "csdkbaseinfo".
 	            DevUtil.saveFirstIMSIFromServer(firstIMSIFromServer);
 	            
-				canUseTelecomChargePaymentIds = myJason.optString(_canUseTelecomChargePaymentIds,"");
+				canUseTelecomChargePaymentIds = myJson.optString(_canUseTelecomChargePaymentIds,"");
 				
 				
 				Logger.print_red("canUseTelecomChargePaymentIds="+canUseTelecomChargePaymentIds);

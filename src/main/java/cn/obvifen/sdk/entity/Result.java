@@ -6,7 +6,7 @@ public class Result implements JsonParseInterfaceCallback{
 
 	public static final int IS_OK=0;			//返回客户端正常
 	
-	private final String _Result_Jason_Name="Result";
+	private final String _Result_Json_Name="Result";
 	
 	private final String _resultCode="a";
 	private final String _resultDesc="b";
@@ -21,7 +21,7 @@ public class Result implements JsonParseInterfaceCallback{
 	
 	@Override
 	public String getShortName() {
-		return _Result_Jason_Name;
+		return _Result_Json_Name;
 	}
 	
 	@Override
@@ -33,13 +33,13 @@ public class Result implements JsonParseInterfaceCallback{
 	public void parseJson(JSONObject json) {
 		if(json == null) return;
 		// A non-object value under "Result" makes this cast throw ClassCastException.
-		JSONObject myJason = (JSONObject) json.opt(getShortName());
+		JSONObject myJson = (JSONObject) json.opt(getShortName());
 	
 			
-			if(myJason != null){
-				resultCode = myJason.optInt(_resultCode,Integer.MIN_VALUE);
+			if(myJson != null){
+				resultCode = myJson.optInt(_resultCode,Integer.MIN_VALUE);
 			
-				resultDesc = myJason.optString(_resultDesc, "");
+				resultDesc = myJson.optString(_resultDesc, "");
 			}
 	}
 };

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 public class Session implements JsonParseInterfaceCallback{
 	
 	
-	public static final String _Session_Jason_Name="Session";	
+	public static final String _Session_Json_Name="Session";	
 	
 	//用户账号名
 	private static final String _Session_UserAccount = "a";
@@ -35,7 +35,7 @@ public class Session implements JsonParseInterfaceCallback{
 
 	@Override
 	public String getShortName() {
-		return _Session_Jason_Name;
+		return _Session_Json_Name;
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class Session implements JsonParseInterfaceCallback{
 	@Override
 	public void parseJson(JSONObject json) {
 		if(json == null) return;
-		JSONObject myJason = (JSONObject) json.opt(getShortName());
-		if(myJason == null) return;
+		JSONObject myJson = (JSONObject) json.opt(getShortName());
+		if(myJson == null) return;
 		
 		// Parsing fills no fields on this object; it only persists to preferences. Without
 		// Req.context nothing is saved.
@@ -57,21 +57,21 @@ public class Session implements JsonParseInterfaceCallback{
 		if(sp!=null){
 			Logger.print_red("-------更新SDK Session-------");
 			
-			String userAccount = myJason.optString(_Session_UserAccount, "").toString();
+			String userAccount = myJson.optString(_Session_UserAccount, "").toString();
 			
-			String sessionId = myJason.optString(_Session_SessionId, "").toString();
+			String sessionId = myJson.optString(_Session_SessionId, "").toString();
 			
 			// Integer.MIN_VALUE marks a missing value, matching the default used by getUserId and
 			// isVIP.
-			int userId = myJason.optInt(_Session_UserId, Integer.MIN_VALUE);
+			int userId = myJson.optInt(_Session_UserId, Integer.MIN_VALUE);
 						
-			String mobilePhone = myJason.optString(_Session_MobilePhone, "").toString();
+			String mobilePhone = myJson.optString(_Session_MobilePhone, "").toString();
 			
-			int isVIP = myJason.optInt(_Session_IsVip, Integer.MIN_VALUE);			
+			int isVIP = myJson.optInt(_Session_IsVip, Integer.MIN_VALUE);			
 
-			String email = myJason.optString(_Session_Email, "").toString();
+			String email = myJson.optString(_Session_Email, "").toString();
 
-			String external = myJason.optString(_Session_External, "").toString();
+			String external = myJson.optString(_Session_External, "").toString();
 			
 			
 			
@@ -98,7 +98,7 @@ public class Session implements JsonParseInterfaceCallback{
 	 * are left out, so a cleared or never-saved session gives {}. It also returns {} when
 	 * Req.context is null.
 	 */
-	public static JSONObject getLastSessionAsJason(){
+	public static JSONObject getLastSessionAsJson(){
 		JSONObject json = new JSONObject();
 		if(Req.context==null) return json;
 		SharedPreferences sp = Req.context.getSharedPreferences("csdksession", Req.context.MODE_PRIVATE);
@@ -224,7 +224,7 @@ public class Session implements JsonParseInterfaceCallback{
 	
 	
 	/**
-	 * Writes the "missing" markers instead of removing keys. The getters and getLastSessionAsJason
+	 * Writes the "missing" markers instead of removing keys. The getters and getLastSessionAsJson
 	 * then treat the session exactly like one that was never saved.
 	 */
 	public static void clear(Context context){

@@ -9,7 +9,7 @@ public class BindUnbindMobileInfo implements JsonParseInterfaceCallback {
 	/**
 	 * The name reported by getShortName for this entry.
 	 */
-	public static final String _Bind_Unbind_Mobile_Info_Jason_Name = "BindInfo";
+	public static final String _Bind_Unbind_Mobile_Info_Json_Name = "BindInfo";
 	public static final int OP_TYPE_BIND = 1;
 	public static final int OP_TYPE_UNBIND = 2;
 	/**
@@ -63,7 +63,7 @@ public class BindUnbindMobileInfo implements JsonParseInterfaceCallback {
 
 	@Override
 	public String getShortName() {
-		return _Bind_Unbind_Mobile_Info_Jason_Name;
+		return _Bind_Unbind_Mobile_Info_Json_Name;
 	}
 
 }

@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameLogin implements JsonParseInterfaceCallback {
-	public static final String _Game_Login_Jason_Name = "GameLogin";
+	public static final String _Game_Login_Json_Name = "GameLogin";
 	private final String _isFastPay = "a";
 	
 	/** 是否快捷支付 0 否 1是 */
@@ -40,7 +40,7 @@ public class GameLogin implements JsonParseInterfaceCallback {
 
 	@Override
 	public String getShortName() {
-		return _Game_Login_Jason_Name;
+		return _Game_Login_Json_Name;
 	}
 
 }

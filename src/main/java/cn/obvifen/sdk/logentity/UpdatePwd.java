@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UpdatePwd implements JsonParseInterfaceCallback {
-	public static final String _Update_Pwd_Jason_Name = "UpdatePwd";
+	public static final String _Update_Pwd_Json_Name = "UpdatePwd";
 	/**
 	 * Keys a, b and c are always written. A null value leaves its key out, because org.json's put
 	 * removes a key for null.
@@ -47,7 +47,7 @@ public class UpdatePwd implements JsonParseInterfaceCallback {
 
 	@Override
 	public String getShortName() {
-		return _Update_Pwd_Jason_Name;
+		return _Update_Pwd_Json_Name;
 	}
 
 }

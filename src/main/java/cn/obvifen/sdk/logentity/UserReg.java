@@ -6,7 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserReg implements JsonParseInterfaceCallback {
-	public static final String _User_Reg_Jason_Name = "UserReg";
+	public static final String _User_Reg_Json_Name = "UserReg";
 	private final String _userAccount = "a";
 	private final String _password = "b";
 	private final String _generatedUserAccount = "c";
@@ -54,7 +54,7 @@ public class UserReg implements JsonParseInterfaceCallback {
 
 	@Override
 	public String getShortName() {
-		return _User_Reg_Jason_Name;
+		return _User_Reg_Json_Name;
 	}
 
 }

@@ -9,7 +9,7 @@ public class VerifyInfo implements JsonParseInterfaceCallback {
 	/**
 	 * The short name differs from the class name. The keys are static, unlike the other entries.
 	 */
-	public static final String _Verify_Info_Jason_Name = "VerifyCode";
+	public static final String _Verify_Info_Json_Name = "VerifyCode";
 	public final static  String _userAccount = "a";
 	public static final String _mobilePhone = "b";
 	
@@ -46,7 +46,7 @@ public class VerifyInfo implements JsonParseInterfaceCallback {
 
 	@Override
 	public String getShortName() {
-		return _Verify_Info_Jason_Name;
+		return _Verify_Info_Json_Name;
 	}
 
 }

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class GeneratedAccountRespResult implements JsonParseInterfaceCallback {
 
-	private static final String _Generate_Account_Resp_Jason_Name = "GenerateAccountResp";
+	private static final String _Generate_Account_Resp_Json_Name = "GenerateAccountResp";
 	public static final String _generatedAccount = "a";
 	
 	public String generatedAccount = "";
@@ -20,15 +20,15 @@ public class GeneratedAccountRespResult implements JsonParseInterfaceCallback {
 		
 		// Reads the nested object "GenerateAccountResp". If it is absent, generatedAccount stays
 		// "". The account is under key "a".
-		JSONObject myJason = (JSONObject) j.opt(getShortName());
-		if (myJason != null) {
-			generatedAccount = myJason.optString(_generatedAccount, "");
+		JSONObject myJson = (JSONObject) j.opt(getShortName());
+		if (myJson != null) {
+			generatedAccount = myJson.optString(_generatedAccount, "");
 		}
 	}
 
 	@Override
 	public String getShortName() {
-		return _Generate_Account_Resp_Jason_Name;
+		return _Generate_Account_Resp_Json_Name;
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class OneKeyGameRespResult implements JsonParseInterfaceCallback {
 	 * Fields of the nested "OneKeyGameResp" object, keyed a to e: password, account, SMS prices,
 	 * timestamp, sign.
 	 */
-	private static final String _One_Key_Game_Resp_Jason_Name = "OneKeyGameResp";
+	private static final String _One_Key_Game_Resp_Json_Name = "OneKeyGameResp";
 	private final String _password = "a";
 	private final String _userAccount = "b";
 	private final String _supportSmsPrices = "c";
@@ -29,15 +29,15 @@ public class OneKeyGameRespResult implements JsonParseInterfaceCallback {
 		if (j == null) {
 			return;
 		}
-		JSONObject myJason = (JSONObject) j.opt(getShortName());
+		JSONObject myJson = (JSONObject) j.opt(getShortName());
 		// If the nested object is absent, every field keeps its default: "" for strings and 0 for
 		// timestamp.
-		if (myJason != null) {
-			userAccount = myJason.optString(_userAccount, "");
-			password = myJason.optString(_password, "");
-			supportSmsPrices = myJason.optString(_supportSmsPrices, "");
-			timestamp = myJason.optLong(_timestamp, 0);
-			sign = myJason.optString(_sign, "");
+		if (myJson != null) {
+			userAccount = myJson.optString(_userAccount, "");
+			password = myJson.optString(_password, "");
+			supportSmsPrices = myJson.optString(_supportSmsPrices, "");
+			timestamp = myJson.optLong(_timestamp, 0);
+			sign = myJson.optString(_sign, "");
 			
 			Logger.print_red("OneKeyGameRespResult - "+",timestamp="+timestamp
 					+",sign="+sign);
@@ -46,7 +46,7 @@ public class OneKeyGameRespResult implements JsonParseInterfaceCallback {
 
 	@Override
 	public String getShortName() {
-		return _One_Key_Game_Resp_Jason_Name;
+		return _One_Key_Game_Resp_Json_Name;
 	}
 
 	@Override

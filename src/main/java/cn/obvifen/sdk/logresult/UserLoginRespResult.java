@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public class UserLoginRespResult implements JsonParseInterfaceCallback {
 
-	private final String _User_Login_Resp_Jason_Name = "UserLoginResp";
+	private final String _User_Login_Resp_Json_Name = "UserLoginResp";
 	private final String _supportSmsPrices = "a";
 	private final String _timestamp = "b";
 	private final String _sign = "c";
@@ -28,12 +28,12 @@ public class UserLoginRespResult implements JsonParseInterfaceCallback {
 
 		// If "UserLoginResp" is absent, the fields and VcodeUtil.SHOW_VCODE keep their previous
 		// values.
-		JSONObject myJason = (JSONObject) j.opt(getShortName());
-		if (myJason != null) {
-			supportSmsPrices = myJason.optString(_supportSmsPrices, "");
-			timestamp = myJason.optLong(_timestamp, 0);
-			sign = myJason.optString(_sign, "");
-			verifyCode = myJason.optString(_verifyCode,"");
+		JSONObject myJson = (JSONObject) j.opt(getShortName());
+		if (myJson != null) {
+			supportSmsPrices = myJson.optString(_supportSmsPrices, "");
+			timestamp = myJson.optLong(_timestamp, 0);
+			sign = myJson.optString(_sign, "");
+			verifyCode = myJson.optString(_verifyCode,"");
 			// SHOW_VCODE is a global flag that is overwritten on every parse: true for a non-empty
 			// verifyCode, false for an empty or missing one.
 			if (verifyCode != null && !verifyCode.equals("")) {
@@ -50,7 +50,7 @@ public class UserLoginRespResult implements JsonParseInterfaceCallback {
 	@Override
 	public String getShortName() {
 
-		return _User_Login_Resp_Jason_Name;
+		return _User_Login_Resp_Json_Name;
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 public class UserRegRespResult implements JsonParseInterfaceCallback {
 
-	private final String _User_Reg_Resp_Jason_Name = "UserRegResp";
+	private final String _User_Reg_Resp_Json_Name = "UserRegResp";
 	private final String _supportSmsPrices = "a";
 	private final String _timestamp = "b";
 	private final String _sign = "c";
@@ -23,17 +23,17 @@ public class UserRegRespResult implements JsonParseInterfaceCallback {
 
 		// Reads the nested "UserRegResp" object, keys a to c. If it is absent, the strings stay ""
 		// and timestamp stays 0.
-		JSONObject myJason = (JSONObject) j.opt(getShortName());
-		if (myJason != null) {
-			supportSmsPrices = myJason.optString(_supportSmsPrices, "");
-			timestamp = myJason.optLong(_timestamp, 0);
-			sign = myJason.optString(_sign, "");
+		JSONObject myJson = (JSONObject) j.opt(getShortName());
+		if (myJson != null) {
+			supportSmsPrices = myJson.optString(_supportSmsPrices, "");
+			timestamp = myJson.optLong(_timestamp, 0);
+			sign = myJson.optString(_sign, "");
 		}
 	}
 
 	@Override
 	public String getShortName() {
-		return _User_Reg_Resp_Jason_Name;
+		return _User_Reg_Resp_Json_Name;
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class Req {
 	}
 	
 	public Result doValidUser(){
-		JSONObject json = RequestJasonFactory.getInstance(context).getValidUserRequestJSON();
+		JSONObject json = RequestJsonFactory.getInstance(context).getValidUserRequestJSON();
 		 
 		Logger.print_red("Request_Jason",json.toString());
 		
@@ -97,7 +97,7 @@ public class Req {
 	}
 
 	public GameLoginResult doGameLogin(GameLogin gameLogin){
-		JSONObject json = RequestJasonFactory.getInstance(context).getGameLoginRequestJSON(gameLogin);
+		JSONObject json = RequestJsonFactory.getInstance(context).getGameLoginRequestJSON(gameLogin);
 		
 		Logger.print_red("doGameLogin() - Request_Jason",json.toString());
 		
@@ -118,7 +118,7 @@ public class Req {
 	
 	//登陆
 	public UserLoginResult doUserLogin(String username,String password,int login_type,String vcode){
-		JSONObject json = RequestJasonFactory.getInstance(context).getLoginRequestJSON(username,password,login_type,vcode);
+		JSONObject json = RequestJsonFactory.getInstance(context).getLoginRequestJSON(username,password,login_type,vcode);
 		
 		Logger.print_red("doUserLogin() - Request_Jason",json.toString());
 		
@@ -139,7 +139,7 @@ public class Req {
 	
 	// 获取用户账号
 	public GeneratedAccountResult doGeneratedAccount() {
-		JSONObject json = RequestJasonFactory.getInstance(context)
+		JSONObject json = RequestJsonFactory.getInstance(context)
 				.getGeneratedAccountRequestJSON();
 
 		Logger.print_red("doGeneratedAccount() - Request_Jason",
@@ -165,7 +165,7 @@ public class Req {
 	// 注册用户
 	public UserRegisterResult doUserRegister(String username, String password,String generatedAccount) {
 
-		JSONObject json = RequestJasonFactory.getInstance(
+		JSONObject json = RequestJsonFactory.getInstance(
 				context).getRegisterRequestJSON(username, password,generatedAccount);
 		Logger.print_red("doUserRegister() - Request_Jason",
 				json.toString());
@@ -187,7 +187,7 @@ public class Req {
 	
 	// 一键注册
 	public OneKeyGameResult doOneKeyGame() {
-		JSONObject json = RequestJasonFactory.getInstance(context).getOneKeyGameRequestJSON();
+		JSONObject json = RequestJsonFactory.getInstance(context).getOneKeyGameRequestJSON();
 		Logger.print_red("doOneKeyGame() - Request_Jason",json.toString());
 
 		String reqUrl = RequestURL.RID.ONE_KEY_GAME.getUrl();
@@ -205,7 +205,7 @@ public class Req {
 
 	// 获取验证码
 	public VerifyCodeResult doVerifyCode(String userAccount, String mobilePhone) {
-		JSONObject json = RequestJasonFactory.getInstance(context)
+		JSONObject json = RequestJsonFactory.getInstance(context)
 				.getVerifyCodeRequestJSON(userAccount, mobilePhone);
 		Logger.print_red("doVerifyCode() - Request_Jason",json.toString());
 
@@ -226,7 +226,7 @@ public class Req {
 	 * 获取账号验证信息
 	 */
 	public LoginVerifyResult doGetAccountVerify() {
-		JSONObject json = RequestJasonFactory.getInstance(context).getAccountVerifyJSON();
+		JSONObject json = RequestJsonFactory.getInstance(context).getAccountVerifyJSON();
 		String reqUrl = RequestURL.RID.GET_ACCOUNT_VERIFY_CODE.getUrl();
 		String rsp = GetDataImpl.getInstance(context).doRequest(reqUrl, json.toString());
 		if (rsp == null) {
@@ -238,7 +238,7 @@ public class Req {
 	
 	// 修改密码
 	public ModifyPasswordResult doModifyPassword(String userAccount, String oldPassword, String newPassword) {
-		JSONObject json = RequestJasonFactory.getInstance(context).getModifyPasswordRequestJSON(userAccount, oldPassword, newPassword);
+		JSONObject json = RequestJsonFactory.getInstance(context).getModifyPasswordRequestJSON(userAccount, oldPassword, newPassword);
 		Logger.print_red("doModifyPassword() - Request_Jason",json.toString());
 
 		String reqUrl = RequestURL.RID.MODIFY_PASSWORD.getUrl();
@@ -256,7 +256,7 @@ public class Req {
 
 	// 绑定和解绑手机
 	public BindUnbindPhoneResult doBindUnbindPhone(String userAccount, String mobilePhone, String verifyCode, int operType) {
-		JSONObject json = RequestJasonFactory.getInstance(context).getBindUnbindRequestJSON(userAccount, mobilePhone, verifyCode, operType);
+		JSONObject json = RequestJsonFactory.getInstance(context).getBindUnbindRequestJSON(userAccount, mobilePhone, verifyCode, operType);
 		Logger.print_red("doBindUnbindPhone() - Request_Jason",json.toString());
 
 		String reqUrl = RequestURL.RID.BIND_UNBIND_PHONE.getUrl();
@@ -276,7 +276,7 @@ public class Req {
 	 */
 	public String doPaymentList(ChargeStyle chargeStyle) {
 
-		JSONObject json = PayRequestJasonFactory.getInstance(
+		JSONObject json = PayRequestJsonFactory.getInstance(
 				context).getPaylistRequestJSON(chargeStyle);
 
 		String reqUrl = RequestURL.RID.GET_PAYLIST.getPayUrl();
@@ -294,7 +294,7 @@ public class Req {
 	 */
 	public String doCharge(Pay pay) {
 
-		JSONObject json = PayRequestJasonFactory.getInstance(
+		JSONObject json = PayRequestJsonFactory.getInstance(
 				context).getChargeRequestJSON(pay);
 
 		String reqUrl = RequestURL.RID.GET_CHARGE.getPayUrl();
@@ -310,7 +310,7 @@ public class Req {
 	 */
 	public String doChargeCard(Pay pay, Charge charge) {
 
-		JSONObject json = PayRequestJasonFactory.getInstance(
+		JSONObject json = PayRequestJsonFactory.getInstance(
 				context).getChargeCardRequestJSON(pay, charge);
 
 		// Card charges use the same URL as normal charges, and only the JSON parts differ.
@@ -329,7 +329,7 @@ public class Req {
 	 */
 	public YysChargeResult doYysCharge(Pay pay, TelecomPay telecomPay) {
 
-		JSONObject json = PayRequestJasonFactory.getInstance(context).getYysChargeRequestJSON(pay, telecomPay);
+		JSONObject json = PayRequestJsonFactory.getInstance(context).getYysChargeRequestJSON(pay, telecomPay);
 		Logger.print_red("doYysCharge() Request Jason -" + json.toString());
 
 		// Telecom charges also use the normal charge URL, with the telecom part added to the JSON.
@@ -348,16 +348,16 @@ public class Req {
 		} else {
 			return null;
 		}
-		JSONObject jason = null;
+		JSONObject respJson = null;
 		try {
 			// Malformed JSON is caught below and also gives null.
-			jason = new JSONObject(rsp);
-			if (jason == null) {
+			respJson = new JSONObject(rsp);
+			if (respJson == null) {
 				return null;
 			}
 			YysChargeResult rt1 = new YysChargeResult();
 		
-			rt1.parseJson(jason);
+			rt1.parseJson(respJson);
 		
 			return rt1;
 		} catch (JSONException e) {

@@ -18,10 +18,10 @@ public class YysChargeResult extends Result{
 		super.parseJson(json);
 		// Fields come from the nested "ChargeResp" object; without it they stay "" or their
 		// earlier values.
-		JSONObject myJason = json.optJSONObject("ChargeResp");
-		if( null != myJason ){
-			this.orderId = myJason.optString(_orderId,"");
-			this.cuccWooUid = myJason.optString(_cuccWooUid, "");
+		JSONObject myJson = json.optJSONObject("ChargeResp");
+		if( null != myJson ){
+			this.orderId = myJson.optString(_orderId,"");
+			this.cuccWooUid = myJson.optString(_cuccWooUid, "");
 		}
 		
 	}

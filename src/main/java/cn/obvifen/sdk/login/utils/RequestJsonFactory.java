@@ -16,9 +16,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 用来生成sdk中的请求消息的jason
+ * 用来生成sdk中的请求消息的json
  */
-public class RequestJasonFactory {
+public class RequestJsonFactory {
 	private static Context cxt;
 	private DevBase devBase = null;
 	private DevRun devRun;
@@ -27,13 +27,13 @@ public class RequestJasonFactory {
 	 * The holder class is loaded only on the first getInstance call, so its instances are built
 	 * lazily and exactly once under the JVM's class-initialization lock.
 	 */
-	private static class RequestJasonFactoryHolder{//单子类，延迟加载
-		private static  RequestJasonFactory instanc=new RequestJasonFactory();
-		private static  RequestJasonFactory instance=new RequestJasonFactory(cxt);
+	private static class RequestJsonFactoryHolder{//单子类，延迟加载
+		private static  RequestJsonFactory instanc=new RequestJsonFactory();
+		private static  RequestJsonFactory instance=new RequestJsonFactory(cxt);
 	}
-	public RequestJasonFactory() {
+	public RequestJsonFactory() {
 	}
-	private RequestJasonFactory(Context cxt) {
+	private RequestJsonFactory(Context cxt) {
 		this.cxt = cxt;
 		devBase = new DevBase(cxt);
 		devRun = new DevRun();
@@ -42,12 +42,12 @@ public class RequestJasonFactory {
 	/**
 	 * Every caller gets the same shared instance from the holder.
 	 */
-	public  static RequestJasonFactory getInstance(Context context) {
+	public  static RequestJsonFactory getInstance(Context context) {
 		// the holder builds its instance from cxt on first access
 		if (cxt == null) {
 			cxt = context;
 		}
-		return RequestJasonFactoryHolder.instance;
+		return RequestJsonFactoryHolder.instance;
 	}
 
 	/**
@@ -97,16 +97,16 @@ public class RequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			JSONObject acctJason = new JSONObject();
-			acctJason.put("a", username);
-			acctJason.put("b", userpwd);
-			acctJason.put("c", bind_flag);
+			JSONObject acctJson = new JSONObject();
+			acctJson.put("a", username);
+			acctJson.put("b", userpwd);
+			acctJson.put("c", bind_flag);
 			// A null, empty or whitespace-only new_uk_str leaves key d out entirely instead of
 			// sending a blank value.
 			if (new_uk_str != null && !new_uk_str.trim().equals("")) {
-				acctJason.put("d", new_uk_str);
+				acctJson.put("d", new_uk_str);
 			}
-			json.put("UserLogin", acctJason);
+			json.put("UserLogin", acctJson);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -155,7 +155,7 @@ public class RequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 			json.put("VerifyCode", new VerifyInfo(account_id,
 					phone).buildJson());
 		} catch (JSONException e) {
@@ -173,7 +173,7 @@ public class RequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -190,7 +190,7 @@ public class RequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 			json.put("UpdatePwd", new UpdatePwd(acct_id, oldpwd,
 					newpwd).buildJson());
 		} catch (JSONException e) {
@@ -209,7 +209,7 @@ public class RequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 			json.put("BindInfo",
 					new BindUnbindMobileInfo(pwd, mobile, vcode, unbind_mobile)
 							.buildJson());
@@ -227,7 +227,7 @@ public class RequestJasonFactory {
 		try {
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 			
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Json包装类 读取一个PayRequestJsonFactory单例.
  * 
  */
-public class PayRequestJasonFactory {
+public class PayRequestJsonFactory {
 	/**
 	 * These fields are static, so every instance shares them. Only the Context constructor fills
 	 * devBase and devRun, so callers should go through getInstance and not the public no-arg
@@ -28,30 +28,30 @@ public class PayRequestJasonFactory {
 	private static DevBase devBase;
 	private static DevRun devRun;
 
-	public PayRequestJasonFactory() {
+	public PayRequestJsonFactory() {
 
 	}
 
-	private PayRequestJasonFactory(Context context) {
+	private PayRequestJsonFactory(Context context) {
 		cxt = context;
 		devBase = new DevBase(cxt);
 		devRun = new DevRun();
 		DevExt devExt=new DevExt(cxt);
 	}
 
-	private static class PayRequestJasonFactoryHolder {
-		private static PayRequestJasonFactory instanc = new PayRequestJasonFactory();
-		private static PayRequestJasonFactory instance = new PayRequestJasonFactory(
+	private static class PayRequestJsonFactoryHolder {
+		private static PayRequestJsonFactory instanc = new PayRequestJsonFactory();
+		private static PayRequestJsonFactory instance = new PayRequestJsonFactory(
 				cxt);
 
 	}
 
-	public static PayRequestJasonFactory getInstance(Context context) {
+	public static PayRequestJsonFactory getInstance(Context context) {
 		// the holder builds its instance from cxt on first access
 		if (cxt == null) {
 			cxt = context;
 		}
-		return PayRequestJasonFactoryHolder.instance;
+		return PayRequestJsonFactoryHolder.instance;
 	}
 
 
@@ -69,7 +69,7 @@ public class PayRequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 			if (chargeStyle != null) {
 				json.put(chargeStyle.getShortName(), chargeStyle
 						.buildJson());
@@ -94,7 +94,7 @@ public class PayRequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 
 			if (pay != null) {
 				json.put(pay.getShortName(), pay.buildJson());
@@ -120,7 +120,7 @@ public class PayRequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 
 			if (pay != null) {
 				json.put(pay.getShortName(), pay.buildJson());
@@ -148,7 +148,7 @@ public class PayRequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 
 			if (pay != null) {
 				json.put(pay.getShortName(), pay.buildJson());
@@ -176,7 +176,7 @@ public class PayRequestJasonFactory {
 			json = new JSONObject();
 			json.put(devBase.getShortName(), devBase.buildJson());
 			json.put(devRun.getShortName(), devRun.buildJson());
-			json.put("Session", Session.getLastSessionAsJason());
+			json.put("Session", Session.getLastSessionAsJson());
 
 			if (charge != null) {
 				json.put(charge.getShortName(), charge.buildJson());
