@@ -54,7 +54,7 @@ public class ObvifenBaseInfo {
     private Map<String, String> PayAuMap;
     public static boolean isObvifenLogin = true;
     public static boolean isObvifenCharge = false;
-    private static String sdk_verion_s = "2.0.1.3";
+    private static String sdk_version_s = "2.0.1.3";
     private static final String OBVIFEN_SDK_ANDROID_SVN_VERSION = "1";// SVN版本号
     private static ObvifenBaseInfo instance;
     private static String plat_user_name, password, yuanpassword, yuanpfusername,
@@ -96,7 +96,7 @@ public class ObvifenBaseInfo {
     }
    
      //设备信息的存获
-    public void setDevieSignWithKV(String key, String value) {
+    public void setDeviceSignWithKV(String key, String value) {
         if (key == null || value == null || key.equals("") || value.equals("")) {
             return;
         }
@@ -121,7 +121,7 @@ public class ObvifenBaseInfo {
         
     }
    
-    public String  getDevieSignWithK(String key) {
+    public String  getDeviceSignWithK(String key) {
         if (key == null || key.equals("")) {
             return "";
         }
@@ -183,12 +183,12 @@ public class ObvifenBaseInfo {
         PayAuMap.put("ext", ext);
     }
     
-    public void setYuanUP(String usernmae,String passwor ){
-        if (usernmae!=null) {
-            yuanpfusername=usernmae;
+    public void setYuanUP(String pfusername,String password ){
+        if (pfusername!=null) {
+            yuanpfusername=pfusername;
         }
-        if (passwor!=null) {
-            yuanpassword=passwor;
+        if (password!=null) {
+            yuanpassword=password;
         }
     }
     
@@ -461,19 +461,19 @@ public class ObvifenBaseInfo {
         return reg;
     }
     
-    private String wenxinpay_version = "1";
+    private String weixinpay_version = "1";
     private String zhifubao_version = "1";
     private String caifutong_version = "1";
-    private String yinliang_version = "1";
+    private String yinlian_version = "1";
     private String shenzhoufu_version = "1";
     private boolean openlogo;//开启闪屏否
     //获取paylist
     public Map<String, String> GetPayList(Context mContext) {
         Map<String, String> reg = new HashMap<String, String>();
         addCommParam(reg, mContext);
-        reg.put("weixin_version",wenxinpay_version);
+        reg.put("weixin_version",weixinpay_version);
         reg.put("zhifubao_version",zhifubao_version);
-        reg.put("yinlian_version",yinliang_version);
+        reg.put("yinlian_version",yinlian_version);
         reg.put("caifutong_version",caifutong_version);
         reg.put("shenzhoufu_version",shenzhoufu_version);
        
@@ -660,16 +660,16 @@ public class ObvifenBaseInfo {
     
     
     //BB重置密码
-    public Map<String, String> buildResetPassword(Context context,String usernamee,
-            String passwordd,String code) {
+    public Map<String, String> buildResetPassword(Context context,String username,
+            String password,String code) {
         Map<String, String> reg = new HashMap<String, String>();
         addCommParam(reg, context);
         reg.put("game_id",game_id);
         reg.put("ac","reset_password_nocode");
         reg.put("phone",CommMessage.sFindPhone);
-        reg.put("plat_user_name", usernamee);
+        reg.put("plat_user_name", username);
         reg.put("code", code);
-        reg.put("password", Md5.md5Digest(passwordd));
+        reg.put("password", Md5.md5Digest(password));
         if (login_key == null || "".equals(login_key)) {
             return null;
         }
@@ -684,7 +684,7 @@ public class ObvifenBaseInfo {
         Map<String, String> reg = new HashMap<String, String>();
 
         reg.put("game_id", game_id);
-        reg.put("sdk_version", sdk_verion_s);
+        reg.put("sdk_version", sdk_version_s);
         reg.put("system_type", "android");
 
         if (login_key == null || "".equals(login_key)) {
@@ -869,15 +869,15 @@ public class ObvifenBaseInfo {
     
     //getrealRequestMap
     public Map<String, String> getRealRequestMap(Context mContext,String peoplename,
-            String peoplesign,String pusernmae,String ppassword,String sourec) {
+            String peoplesign,String pusername,String ppassword,String source) {
         Map<String, String> reg = new HashMap<String, String>();
         addCommParam(reg, mContext);
         reg.put("reg_mac", getLocalMacAddress(mContext));
         reg.put("reg_game_id", game_id);
         reg.put("ac", "authenticate");
         if (CommMessage.sOnekeyUs == null) {
-            reg.put("plat_user_name", pusernmae);
-            Log.e("getRealRequestMap", "getRealRequestMap"+pusernmae);
+            reg.put("plat_user_name", pusername);
+            Log.e("getRealRequestMap", "getRealRequestMap"+pusername);
         }else {
             reg.put("plat_user_name", CommMessage.sOnekeyUs);
             Log.e("getRealRequestMap2", "getRealRequestMap2"+CommMessage.sOnekeyUs);
@@ -896,7 +896,7 @@ public class ObvifenBaseInfo {
             Log.e("getRealRequestMap", "getRealRequestMap");
         }
         
-        reg.put("source", sourec);
+        reg.put("source", source);
         reg.put("real_name", peoplename);
         reg.put("idcard", peoplesign);
         if (CommMessage.GetApuid() != null && CommMessage.GetApuid() != "") {
@@ -913,7 +913,7 @@ public class ObvifenBaseInfo {
     }
     //checkouRealParams
     public Map<String, String> checkouRealParams(Context mContext,String peoplename,
-            String peoplesign,String pusernmae,String ppassword,String sourec) {
+            String peoplesign,String pusername,String ppassword,String source) {
         Map<String, String> reg = new HashMap<String, String>();
         addCommParam(reg, mContext);
         reg.put("reg_mac", getLocalMacAddress(mContext));
@@ -923,8 +923,8 @@ public class ObvifenBaseInfo {
             reg.put("plat_user_name", CommMessage.sOnekeyUs);
             Log.e("RealPhoneuser", "RealPhoneuser"+CommMessage.sOnekeyUs);
         }else {
-        reg.put("plat_user_name", pusernmae);
-        Log.e("RealPhoneuser2", "RealPhoneuser2"+pusernmae);
+        reg.put("plat_user_name", pusername);
+        Log.e("RealPhoneuser2", "RealPhoneuser2"+pusername);
         }
         if (CommMessage.sOnekeyPw!=null) {
         if (!CommMessage.sOnekeyPw.equals("")) {
@@ -938,7 +938,7 @@ public class ObvifenBaseInfo {
         reg.put("password", Md5.md5Digest(ppassword));
         Log.e("checkouRealParams", "checkouRealParams");
         }
-        reg.put("source", sourec);
+        reg.put("source", source);
         reg.put("real_name", peoplename);
         reg.put("idcard", peoplesign);
         if (CommMessage.GetApuid() != null && CommMessage.GetApuid() != "") {
@@ -1615,7 +1615,7 @@ public class ObvifenBaseInfo {
     
     
     public String getSdkVersion(Context mContext) {
-        return sdk_verion_s;
+        return sdk_version_s;
     }
     
     

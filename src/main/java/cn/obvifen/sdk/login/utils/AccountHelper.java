@@ -18,7 +18,7 @@ public class AccountHelper {
 	/**
 	 * @return the account from the old account file, or an empty Local_Account if there is none
 	 * */
-	public static Local_Account getLastestLoginAccountFromOldSdk() {
+	public static Local_Account getLatestLoginAccountFromOldSdk() {
 		Pair<String, String> ac = DevUtil.getAccountFromSDcard_old();
 		Local_Account acct = new Local_Account();
 		if (ac != null) {
@@ -85,7 +85,7 @@ public class AccountHelper {
 		final long last_login_time = lacct.last_login_time;
 		
 		ArrayList<Local_Account> accts = getLocalAccountsAsArrayList(false);
-		boolean isAccountPresents = false;
+		boolean isAccountPresent = false;
 		for (int i=0; i<accts.size(); i++) {
 			Local_Account temp = accts.get(i);
 			if (temp.username.equalsIgnoreCase(username)) {
@@ -94,12 +94,12 @@ public class AccountHelper {
 				if (last_login_time != 0L) {
 					temp.last_login_time = last_login_time;
 				}
-				isAccountPresents = true;
+				isAccountPresent = true;
 				break;
 			}
 		}
 		
-		if (!isAccountPresents) {
+		if (!isAccountPresent) {
 			accts.add(new Local_Account(username, password, isValid, last_login_time));
 		}
 		

@@ -59,18 +59,18 @@ public class Checker {
     }
     
     /**
-     * 检测游戏账号规则
+     * 检测实名认证的真实姓名
      */
-    public static boolean checkPUsername(String usernmae){
-    	if(usernmae==null || usernmae.equals(""))
+    public static boolean checkPUsername(String name){
+    	if(name==null || name.equals(""))
     		return false;
-    	if(usernmae.length()>0 && usernmae.length()<33)
+    	if(name.length()>0 && name.length()<33)
     		return true;
     	else
     		return false;    		
     }
     /**
-     * 检测游戏人物昵称规则
+     * 检测身份证号
      */
     public static boolean checkPPeopleSign(String sign){
     	if(sign==null || sign.equals(""))

@@ -77,11 +77,11 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		db.execSQL(sql_create_androidtable);
 
-		String sql_imei_tabel = "create table if not exists  " + Imei_table
+		String sql_imei_table = "create table if not exists  " + Imei_table
 				+ "  (  " + NumberSig + " integer primary key , " + imeikey
 				+ " varchar(100) ," + ctimekey + " varchar(100));";
 
-		db.execSQL(sql_imei_tabel);
+		db.execSQL(sql_imei_table);
 
 	}
 
@@ -169,7 +169,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	}
 
-	public void imsertImei(int signnumber, String imei, String ctime) {
+	public void insertImei(int signnumber, String imei, String ctime) {
 		if (imei == null || imei.equals("")) {
 			return;
 		}
@@ -197,8 +197,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	// sing
-	public boolean isvaildSing() {
+	// sign
+	public boolean isValidSign() {
 		Cursor cs = getWritableDatabase().query(Table_Sign, null, null, null,
 				null, null, null);
 		int count = cs.getCount();
@@ -211,8 +211,8 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	// 插入sing
-	public void insetMobileSign(int signnumber, String mobilesign, String ctime) {
+	// 插入sign
+	public void insertMobileSign(int signnumber, String mobilesign, String ctime) {
 
 		if (mobilesign == null || mobilesign.equals("")) {
 			return;
@@ -248,7 +248,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	// 获取获取sing值
+	// 获取sign值
 	public String getMobileSign() {
 
 		Cursor cs = getWritableDatabase().query(Table_Sign, null,
@@ -326,7 +326,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	// androidid
 
-	public boolean isvaildAndroidId() {
+	public boolean isValidAndroidId() {
 		Cursor cs = getWritableDatabase().query(AndroidId_Table, null, null,
 				null, null, null, null);
 		int count = cs.getCount();
@@ -389,7 +389,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	}
 
-	public boolean updateAndroid(String androidid) {
+	public boolean updateAndroidId(String androidid) {
 		if (androidid == null || androidid.equals("")) {
 			return false;
 		}
@@ -564,7 +564,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		long id = -1;
 		try {
 			id = getWritableDatabase().insert(TABLE_NAME, null,
-					acct.toContenValues());
+					acct.toContentValues());
 			if (id > 0) {
 				Logger.e("DBHelper",
 						"DBHelper.insertNewAccount() - " + acct.toString());
@@ -607,7 +607,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			try {
 
 				rows = getWritableDatabase().update(TABLE_NAME,
-						acct.toContenValues(), USERNAME + "=?",
+						acct.toContentValues(), USERNAME + "=?",
 						new String[] { encrypted_user_name });
 				if (rows > 0) {
 					Logger.print_red("DBHelper.updateAccount(...)",
@@ -626,7 +626,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			try {
 				String encrypted_user_name = SE.DO_ENCRYPT_BASE64(acct.user_name.toLowerCase());
 				rows = getWritableDatabase().update(TABLE_NAME,
-						acct.toContenValues(), USERNAME + "=?",
+						acct.toContentValues(), USERNAME + "=?",
 						new String[] { encrypted_user_name });
 				if (rows > 0) {
 					Logger.print_red("DBHelper.updateAccount(...)",
@@ -680,7 +680,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		public int auto_login = 1;
 		public long last_login_time = 0;
 
-		public ContentValues toContenValues() {
+		public ContentValues toContentValues() {
 			ContentValues value = new ContentValues();
 			value.put(USERID, user_id);
 			value.put(USERNAME,

@@ -17,17 +17,17 @@ public class DeviceHelper {
 
 	public static void updateDeviceid(String deviceid) {
 
-		updattKV("deviceid", deviceid);
+		updateKV("deviceid", deviceid);
 
 	}
 
 	public static String getDeviceid() {
 
-		return getdattKC("deviceid");
+		return getKV("deviceid");
 
 	}
 
-	public static String getdattKC(String key) {
+	public static String getKV(String key) {
 
 		String value = "";
 		String sdstatus = Environment.getExternalStorageState();
@@ -75,7 +75,7 @@ public class DeviceHelper {
 	 * 将键值对存入到文件中
 	 */
 
-	public static void updattKV(String key, String value) {
+	public static void updateKV(String key, String value) {
 		if (key == null || value == null) {
 			Log.e("DeviceHelper", "updattKV Sd Card is not present");
 			return;

@@ -18,46 +18,46 @@ import org.json.JSONObject;
  * that file, so each write reads and rewrites all of them.
  */
 public class MobileSignHelper {
-	public static void updateKeyValue(String key,String mac){
-		updattKV(key, mac);
+	public static void updateKeyValue(String key,String value){
+		updateKV(key, value);
 	}
 	public static String getValueForKey(String key){
-		return getdattKC(key);
+		return getKV(key);
 	}
 	
 	
-	public static void uodateSVNversion(String svn_version){
-		updattKV("svn_version", svn_version);
+	public static void updateSVNversion(String svn_version){
+		updateKV("svn_version", svn_version);
 	}
 	/**
 	 * The two keys are stored by two separate read and rewrite passes, so they are not written
 	 * together as one step.
 	 */
 	public static void updateMobileSign(String loadmac,String ctime){
-		updattKV("devicemac", loadmac);
-		updattKV("macctime", ctime);
+		updateKV("devicemac", loadmac);
+		updateKV("macctime", ctime);
 	}
 	public static void updateMobileimei(String imei,String ctime){
-		updattKV("deviceimei", imei);
-		updattKV("imeictime", ctime);
+		updateKV("deviceimei", imei);
+		updateKV("imeictime", ctime);
 	}
 	public static String getMobileSigntext(){
-		return getdattKC("devicemac");
+		return getKV("devicemac");
 	}
 	public static String getMobileSignctime(){
-		return getdattKC("macctime");
+		return getKV("macctime");
 	}
 	public static String getImeitext(){
-		return getdattKC("deviceimei");
+		return getKV("deviceimei");
 	}
 	public static String getImeictime(){
-		return getdattKC("imeictime");
+		return getKV("imeictime");
 	}
 	/**
 	 * Returns "" when the file is missing, unreadable or not valid JSON, or when it lacks the key,
 	 * since getString throws on a missing key.
 	 */
-	public static String getdattKC(String key) {
+	public static String getKV(String key) {
 		String value = "";
 		 String filename=CommMessage.getMacFile();
 		// The file name is appended directly to the storage path, with no separator added between
@@ -87,7 +87,7 @@ public class MobileSignHelper {
 	 * Rewrites the whole file on every call. A null key or value, or unmounted storage, leaves the
 	 * file untouched.
 	 */
-	public static void updattKV(String key, String value) {
+	public static void updateKV(String key, String value) {
 		if (!Environment.MEDIA_MOUNTED
 				.equals(Environment.getExternalStorageState())) {
 			Logger.print_red("Sd Card is not present");

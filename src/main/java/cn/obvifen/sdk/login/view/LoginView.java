@@ -325,7 +325,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 usernameEt.setText(temp.username);
                 passwordEt.setText(temp.password);
             } else {
-                AccountHelper.Local_Account account = AccountHelper.getLastestLoginAccountFromOldSdk();
+                AccountHelper.Local_Account account = AccountHelper.getLatestLoginAccountFromOldSdk();
                 if (account.username != null && !("").equals(account.username) && account.password != null && !("").equals(account.password)) {
                     //有用户数据, 初始化界面之前，写入到本地
                     account.last_login_time = System.currentTimeMillis();
