@@ -1,5 +1,6 @@
 package cn.obvifen.sdk.entity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cn.obvifen.sdk.common.utils.DevUtil;
@@ -130,7 +131,7 @@ public class GameLoginRespResult implements JsonParseInterfaceCallback{
 					// updated.
 					if(Req.context==null) return;
 					// The file name must match the one SdkBaseInfo reads.
-					SharedPreferences sp = Req.context.getSharedPreferences("csdkbaseinfo", Req.context.MODE_PRIVATE);
+					SharedPreferences sp = Req.context.getSharedPreferences("csdkbaseinfo", Context.MODE_PRIVATE);
 					if(sp == null) return;
 					Logger.print_red("-------更新SDKBaseInfo-------");
 					SharedPreferences.Editor editor = sp.edit();				

@@ -87,7 +87,6 @@ public class ObvifenBaseInfo {
         game_name = gamename;
         app_id = appid;
         LoginAuMap = new HashMap<String, String>();
-        Map<String, String> mMapD = new HashMap<String, String>();
         PayAuMap = new HashMap<String, String>();// 支付鉴权Map
         mobilemacsign = "";
         mobilemacfile = "";
@@ -1520,7 +1519,7 @@ public class ObvifenBaseInfo {
     private String logfileimeictime="";
     public String getLocalMacAddress(Context mContext) {
         String Mac = "02:00:00:00:00:00";
-        WifiManager wifi = (WifiManager) mContext.getSystemService("wifi");
+        WifiManager wifi = (WifiManager) mContext.getSystemService(Context.WIFI_SERVICE);
         if (wifi == null) {
             return Mac;
         }
@@ -1639,8 +1638,6 @@ public class ObvifenBaseInfo {
     
  public String getAndroidId(Context mContext){
         
-        final TelephonyManager tm = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-
         String androidId = "";
         androidId = "" + android.provider.Settings.Secure.getString(mContext.getContentResolver(), 
                              android.provider.Settings.Secure.ANDROID_ID);
@@ -1702,8 +1699,7 @@ public String getNetworkType(Context mContext) {
         ArrayList<DBHelper.SDK_ACCOUNT> accts_array = DBHelper.getInstance(mContext)
                 .getAllValidAccounts();
         if (accts_array.size() > 0) {
-            DBHelper.SDK_ACCOUNT accts = accts_array.get(0);
-            return accts;
+            return accts_array.get(0);
         }
 
         return null;
@@ -1760,8 +1756,7 @@ public String getNetworkType(Context mContext) {
                 WifiManager wifiManager = (WifiManager) context
                         .getSystemService(Context.WIFI_SERVICE);
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                String ipAddress = intIP2StringIP(wifiInfo.getIpAddress());// 得到IPV4地址
-                return ipAddress;
+                return intIP2StringIP(wifiInfo.getIpAddress());// 得到IPV4地址
             }
         } else {
             // 当前无网络连接
@@ -1806,7 +1801,7 @@ public String getNetworkType(Context mContext) {
         for (int i = 0; i < paklist.size(); i++) {
             PackageInfo pak = paklist.get(i);
             // 判断是否为非系统预装的应用程序
-            if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) {
+            if ((pak.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) <= 0) {
                 // customs applications
                 apps.add(pak);
             }
@@ -1814,7 +1809,7 @@ public String getNetworkType(Context mContext) {
         return apps;
     }
 
-  //获取疑难杂症卡数据
+  //获取SD卡数据
     private String readSDCard() throws IOException {
         String filename = Environment.getExternalStorageDirectory()
               .getCanonicalPath()+"/obvifen/qdazzleinfo";

@@ -53,25 +53,25 @@ public class Session implements JsonParseInterfaceCallback{
 		// Parsing fills no fields on this object; it only persists to preferences. Without
 		// Req.context nothing is saved.
 		if(Req.context==null) return;
-		SharedPreferences sp = Req.context.getSharedPreferences("csdksession", Req.context.MODE_PRIVATE);
+		SharedPreferences sp = Req.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 		if(sp!=null){
 			Logger.print_red("-------更新SDK Session-------");
 			
-			String userAccount = myJson.optString(_Session_UserAccount, "").toString();
+			String userAccount = myJson.optString(_Session_UserAccount, "");
 			
-			String sessionId = myJson.optString(_Session_SessionId, "").toString();
+			String sessionId = myJson.optString(_Session_SessionId, "");
 			
 			// Integer.MIN_VALUE marks a missing value, matching the default used by getUserId and
 			// isVIP.
 			int userId = myJson.optInt(_Session_UserId, Integer.MIN_VALUE);
 						
-			String mobilePhone = myJson.optString(_Session_MobilePhone, "").toString();
+			String mobilePhone = myJson.optString(_Session_MobilePhone, "");
 			
 			int isVIP = myJson.optInt(_Session_IsVip, Integer.MIN_VALUE);			
 
-			String email = myJson.optString(_Session_Email, "").toString();
+			String email = myJson.optString(_Session_Email, "");
 
-			String external = myJson.optString(_Session_External, "").toString();
+			String external = myJson.optString(_Session_External, "");
 			
 			
 			
@@ -101,7 +101,7 @@ public class Session implements JsonParseInterfaceCallback{
 	public static JSONObject getLastSessionAsJson(){
 		JSONObject json = new JSONObject();
 		if(Req.context==null) return json;
-		SharedPreferences sp = Req.context.getSharedPreferences("csdksession", Req.context.MODE_PRIVATE);
+		SharedPreferences sp = Req.context.getSharedPreferences("csdksession", Context.MODE_PRIVATE);
 		if(sp!=null){
 			
 			String userAccount = sp.getString(Session._Session_UserAccount, "");

@@ -107,9 +107,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		try {
 			if (cs != null && cs.moveToFirst()) {
-				String imei = cs.getString(cs.getColumnIndex(imeikey));
-
-				return imei;
+				return cs.getString(cs.getColumnIndex(imeikey));
 			} else
 
 				return "";
@@ -155,9 +153,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		try {
 			if (ccs != null && ccs.moveToFirst()) {
-				String time = ccs.getString(ccs.getColumnIndex(ctimekey));
-
-				return time;
+				return ccs.getString(ccs.getColumnIndex(ctimekey));
 			} else
 				return "";
 
@@ -235,7 +231,6 @@ public class DBHelper extends SQLiteOpenHelper {
 						"DBHelper.insetMobileSign() - " + value.toString());
 
 				// save mac_ctime
-				int ctrows = 0;
 				ContentValues ctvalue = new ContentValues();
 				ctvalue.put(timekey, ctime);
 				ctvalue.put(NumberSig, signnumber);
@@ -256,9 +251,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		try {
 			if (cs != null && cs.moveToFirst()) {
-				String mobilesign = cs.getString(cs.getColumnIndex(Imkey));
-
-				return mobilesign;
+				return cs.getString(cs.getColumnIndex(Imkey));
 			} else
 
 				return "";
@@ -279,9 +272,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		try {
 			if (ccs != null && ccs.moveToFirst()) {
-				String time = ccs.getString(ccs.getColumnIndex(timekey));
-
-				return time;
+				return ccs.getString(ccs.getColumnIndex(timekey));
 			} else
 				return "";
 
@@ -311,10 +302,9 @@ public class DBHelper extends SQLiteOpenHelper {
 			if (rows > 0) {
 				Logger.print_red("DBHelper.updateMobilesign(...)",
 						"update a record");
-				int ctrows = 0;
 				ContentValues ctvalue = new ContentValues();
 				ctvalue.put(timekey, ctime);
-				ctrows = getWritableDatabase().update(Mac_timetable, ctvalue,
+				getWritableDatabase().update(Mac_timetable, ctvalue,
 						BaseColumns._ID + "=?", new String[] { "1" });
 			}
 
@@ -374,10 +364,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		try {
 			if (cs != null && cs.moveToFirst()) {
-				String androidid = cs
-						.getString(cs.getColumnIndex(AkeySig));
-
-				return androidid;
+				return cs.getString(cs.getColumnIndex(AkeySig));
 			} else
 				return "";
 
@@ -457,7 +444,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			String encrypted_user_name = SE.DO_ENCRYPT_BASE64(username
 					.toLowerCase());
 			ContentValues cvalue = new ContentValues();
-			cvalue.put(VALID, 0);
+			cvalue.put(VALID, AccountHelper.ACCOUNT_INVALID);
 
 			result = getWritableDatabase().update(TABLE_NAME, cvalue,
 					USERNAME + "=?", new String[] { encrypted_user_name });
@@ -676,7 +663,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		public String user_id = "";
 		public String user_name = "";
 		public String user_password = "";
-		public int is_valid = 1;
+		public int is_valid = AccountHelper.ACCOUNT_VALID;
 		public int auto_login = 1;
 		public long last_login_time = 0;
 

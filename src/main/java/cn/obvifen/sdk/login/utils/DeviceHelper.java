@@ -145,11 +145,7 @@ public class DeviceHelper {
 
 			FileOutputStream writer = new FileOutputStream(file);
 
-			StringBuffer putStrinf = new StringBuffer();
-
-			putStrinf.append(filejson.toString());
-
-			writer.write(putStrinf.toString().getBytes("utf-8"));
+			writer.write(filejson.toString().getBytes("utf-8"));
 			writer.close();
 
 		} catch (Exception e) {
