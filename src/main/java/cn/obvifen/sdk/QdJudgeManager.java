@@ -45,7 +45,7 @@ public  class QdJudgeManager {
     					if (json != null) {
     						int code = json.getInt("code");
     						String msg = json.getString("message");
-    						if(0 == code) 
+    						if(QdJudgeCallback.SUCCEEDED == code) 
     						{
     							JSONObject msgjson = new JSONObject(msg);
     							if (msgjson != null) {

@@ -35,7 +35,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 	/**游戏标识*/
 	public static final String GameID = "1001";
 	/**渠道标识*/
-	public static final String ChanelID = "1865";
+	public static final String ChannelID = "1865";
 	/**登录key */
 	public static final String LoginKey = "";
 	/** 通信标识号 */
@@ -90,7 +90,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 		//此处代码只动态加载了xml文件的布局，大家在实现SDK时，可以按自己的想法实现界面
 		setContentView(ResUtil.getLayoutId(getBaseContext(),"obvifen_demo"));
 		mcontext = getBaseContext();
-		QdSdkManager.getInstance().init(QdSdkDemo.this, GameID, ChanelID, AppID, GameID, AppKey, wxkey, true); //必须初始化
+		QdSdkManager.getInstance().init(QdSdkDemo.this, GameID, ChannelID, AppID, GameID, AppKey, wxkey, true); //必须初始化
 		QdSdkManager.getInstance().setLogoutListen(uiHandler, getBaseContext());
 		msg = (TextView)findViewById(ResUtil.getId(getBaseContext(), "DemoMsg"));
 		//初始化控件，并设置监听
@@ -190,7 +190,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 
 				@Override
 				public void callback(int code, String result, QdLoginResult loginResult) {
-					if(code == 0)
+					if(code == QdLoginCallback.SUCCEEDED)
 					{
 						//用户请求登录成功，处理登录成功的逻辑。
 						showToastMsg("Demo: [" + loginResult.userName + "");
@@ -206,7 +206,7 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 						bundle.putString(RoleStatis.ROLE_NAME, "");// 角色名称
 						bundle.putString(RoleStatis.ROLE_LEVEL, "1");// 角色等级
 						QdSdkManager.getInstance().rolestatis(QdSdkDemo.this, bundle, RoleStatis.AC_CREATE_ROLE);// 上报角色信息
-					}else if(code == -2){
+					}else if(code == QdLoginCallback.USER_QUIT){
 						//用户点击退出按钮，或返回键
 						Logger.e("obvifen_sdk_login_user_quit", result);
 						showToastMsg("");
@@ -247,13 +247,13 @@ public class QdSdkDemo extends Activity implements View.OnClickListener{
 				
 				@Override
 				public void callback(int code, String result, QdLoginResult loginResult) {
-					if(code == 0)
+					if(code == QdLoginCallback.SUCCEEDED)
 					{
 						showToastMsg("Demo: [" + loginResult.userName + "");
 						testLoginModuleBtn.setVisibility(View.GONE);
 						msg.setVisibility(View.GONE);
 						payLL.setVisibility(View.VISIBLE);
-					}else if(code == -2){
+					}else if(code == QdLoginCallback.USER_QUIT){
 						Logger.e("obvifen_sdk_login_user_quit", result);
 						showToastMsg("");
 					}

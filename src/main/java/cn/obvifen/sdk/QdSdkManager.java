@@ -89,7 +89,7 @@ public class QdSdkManager {
 		CommMessage.getTipMessage(activity);
 		CommMessage.getLogoAndQuickregister(activity);
 		CommMessage.getQuitView(activity);
-		CommMessage.getLoginHearthSwitch(activity);
+		CommMessage.getLoginHeartSwitch(activity);
 		CommMessage.getFloatWindowStatus(activity);
 		// 客服电话、QQ、找回密码短信等游戏配置，保存在 SdkBaseInfo
 		new Thread(new Runnable() {

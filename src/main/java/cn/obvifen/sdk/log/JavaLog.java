@@ -34,7 +34,7 @@ public class JavaLog
 	 */
 	interface PrintStream
 	{
-		boolean createStream(String cfgstr);
+		boolean createStream(String filepath);
 		void destroyStream();
 		void printText(String printtext, String ext);
 	}

@@ -75,12 +75,11 @@ public class SampleJavaLogHelper extends JavaLog implements
 	}
 
 	@Override
-	public void printText(String str, String Strtemp) {
+	public void printText(String str, String ext) {
 		try {
 			// Uses the default charset, and flushes every line so nothing is buffered if the
 			// process dies.
-			byte[] strBytes = str.getBytes();
-			m_Stream.write(strBytes);
+			m_Stream.write(str.getBytes());
 			m_Stream.flush();
 
 		} catch (IOException e) {

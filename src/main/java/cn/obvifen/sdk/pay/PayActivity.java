@@ -82,7 +82,7 @@ public class PayActivity extends Activity {
 		if (CommMessage.weixinpay != 0) {
 			list.add(new ChargeListsResult(PaymentId.WEIXIN_ID, getPayName("obvifen_pay_name_weixin")));
 		}
-		if (CommMessage.yinlianpan != 0) {
+		if (CommMessage.yinlianpay != 0) {
 			list.add(new ChargeListsResult(PaymentId.UPPAY_ID, getPayName("obvifen_pay_name_uppay")));
 		}
 		if (CommMessage.caifutongpay != 0) {

@@ -52,14 +52,14 @@ public class CommMessage {
 	/* 支付开关及通道值定义 */
 	public static int weixinpay = 1;
 	public static int zhifubaopay = 1;
-	public static int yinlianpan = 1;
+	public static int yinlianpay = 1;
 	public static int caifutongpay = 1;
 	public static int shenzhoufupay = 1;
 
 	/* 页面使用优先级 */
 	private static String _apuid = "";
 	private static String _system = "";
-	private static boolean _wecatwpay = false;
+	private static boolean _weixinWebPay = false;
 
 	/* 实名开关是否打开 */
 	private static boolean isopenReal = true;
@@ -75,7 +75,7 @@ public class CommMessage {
 
 	/* 快速注册:是否要强制让用户绑定手机号 */
 	// 0 不用 1 要
-	private static String registW = "0";
+	private static String registerWay = "0";
 	private static String cmCert = "";
 
 	/* 浮标开关 */
@@ -250,7 +250,7 @@ public class CommMessage {
 	 * 记录绑定相关的返回信息
 	 */
 	public static void setRegisterWay(String way) {
-		registW = way;
+		registerWay = way;
 	}
 
 	/**
@@ -259,10 +259,10 @@ public class CommMessage {
 	 * @return
 	 */
 	public static String getRegisterWay() {
-		if (registW == null) {
+		if (registerWay == null) {
 			return "";
 		} else {
-			return registW;
+			return registerWay;
 		}
 	}
 
@@ -271,7 +271,7 @@ public class CommMessage {
 	 * 
 	 * @param issign
 	 */
-	public static void SetHaverReal(boolean issign) {
+	public static void SetHaveReal(boolean issign) {
 		haveReal = issign;
 	}
 
@@ -386,11 +386,11 @@ public class CommMessage {
 	 * @return
 	 */
 	public static boolean GetPayFlag() {
-		return _wecatwpay;
+		return _weixinWebPay;
 	}
 
 	public static void SetPayFlag(boolean flag) {
-		_wecatwpay = flag;
+		_weixinWebPay = flag;
 	}
 
 	/**
@@ -422,10 +422,9 @@ public class CommMessage {
 
 			@Override
 			protected String doInBackground() {
-				String rst = HttpReq.doRequestTimeout(
+				return HttpReq.doRequestTimeout(
 						"http://api.gamesdk.example/api/android_pay_channel.php",
 						params, 10);
-				return rst;
 			}
 
 			@Override
@@ -450,7 +449,7 @@ public class CommMessage {
 									.getInt("shenzhoufu");
 							weixinpay = weixincode;
 							zhifubaopay = zhifubaocode;
-							yinlianpan = yinliancode;
+							yinlianpay = yinliancode;
 							caifutongpay = caifutongcode;
 							shenzhoufupay = shenzhoufucode;
 							if (weixinpay == 2) {
@@ -503,8 +502,7 @@ public class CommMessage {
 					Toast.LENGTH_LONG).show();
 			return null;
 		}
-		String result = HttpReq.doPayRequest(params);
-		return result;
+		return HttpReq.doPayRequest(params);
 	}
 
 	/**
@@ -535,8 +533,7 @@ public class CommMessage {
 
 			@Override
 			protected String doInBackground() {
-				String rst = HttpReq.SelectSRequsetBind(params);
-				return rst;
+				return HttpReq.SelectSRequsetBind(params);
 			}
 
 			@Override
@@ -676,12 +673,12 @@ public class CommMessage {
 						JSONObject jsoninput = new JSONObject(fileMessin);
 						int inversion = jsoninput.getInt("version");
 						if (outversion > inversion) {
-							WriteM_MD(getTipFile(), fileMessAll);
+							writeFileMess(getTipFile(), fileMessAll);
 							fileMessin = fileMessAll;
 						}
 						readTip(fileMessin);
 					} else {
-						WriteM_MD(getTipFile(), fileMessAll);
+						writeFileMess(getTipFile(), fileMessAll);
 						readTip(fileMessAll);
 					}
 
@@ -700,7 +697,7 @@ public class CommMessage {
 	 * @param filename
 	 * @param mess
 	 */
-	public static void WriteM_MD(String filename, String mess) {
+	public static void writeFileMess(String filename, String mess) {
 		try {
 			if (!Environment.MEDIA_MOUNTED.equals(Environment
 					.getExternalStorageState())) {
@@ -922,8 +919,7 @@ public class CommMessage {
 							FloatWebView.redpointTime = tempTime * 1000;
 						}
 
-						int tempmodule = contentjson.getInt("floatwin_module");
-						FloatWebView.redpointModule = tempmodule;
+						FloatWebView.redpointModule = contentjson.getInt("floatwin_module");
 						// 非Activity的包装上下文只向下取一层
 						Context mcontext2 = mcontext;
 						if (!(mcontext2 instanceof Activity)
@@ -1189,10 +1185,9 @@ public class CommMessage {
 			File uploadFile, String loadurl, String boundary,
 			String inputFName, String inputFValue) {
 		String result = "";
-		String urlStr = loadurl;
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(urlStr);
+			URL url = new URL(loadurl);
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(5000); // 设置超时时间为5S
 			conn.setReadTimeout(30000); // 设置超时读取时间为30S
@@ -1214,8 +1209,8 @@ public class CommMessage {
 				for (Iterator<Map.Entry<String, String>> iter = params
 						.entrySet().iterator(); iter.hasNext();) { // 用迭代为上传文件参数链表赋初值
 					Map.Entry<String, String> entry = iter.next();
-					String inputName = (String) entry.getKey(); // 获取索引关键字
-					String inputValue = (String) entry.getValue(); // 获取索引相应信息
+					String inputName = entry.getKey(); // 获取索引关键字
+					String inputValue = entry.getValue(); // 获取索引相应信息
 					if (inputValue == null) {
 						continue;
 					} else {
@@ -1282,7 +1277,7 @@ public class CommMessage {
 	 * 
 	 * @param mcontext
 	 */
-	public static void getLoginHearthSwitch(final Context mcontext) {
+	public static void getLoginHeartSwitch(final Context mcontext) {
 		if (!NetworkImpl.isNetworkConnected(mcontext))
 			return;
 		final Map<String, String> params = ObvifenBaseInfo.getInstance()

@@ -44,8 +44,7 @@ public class RoleMessage
 			
 			@Override
 			public void run() {
-				String rst = "";
-				rst = HttpReq.doRoleMessageRequest(Info);
+				String rst = HttpReq.doRoleMessageRequest(Info);
 				if (rst == null) {
 					  // A null reply becomes "" before logging.
 					  rst = "";

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class QdJSLinker {
     private static String TAG = QdJSLinker.class.getSimpleName();
-    private HashMap<String, Integer> JSM;
+    private HashMap<String, Integer> instructionCodes;
     private static Context mContext;
 
     /**
@@ -40,11 +40,11 @@ public class QdJSLinker {
         // The integer codes put in this map must match the switch cases in ObvifenJSLinker(String,
         // String); a code with no case returns "FAIL".
         mContext = context;
-        JSM = new HashMap<String, Integer>();
-        JSM.put("toastMessage",1);
-        JSM.put("makeCall",2);
-        JSM.put("startDialog",3);
-        JSM.put("mkqqDialog",4);
+        instructionCodes = new HashMap<String, Integer>();
+        instructionCodes.put("toastMessage",1);
+        instructionCodes.put("makeCall",2);
+        instructionCodes.put("startDialog",3);
+        instructionCodes.put("mkqqDialog",4);
     }
 
     /**
@@ -77,15 +77,15 @@ public class QdJSLinker {
     public String ObvifenJSLinker(String instruct, String msg) {
 
         // differ from cases via js linker instruction.
-        int JSN = 0;
-        // Checking containsKey first avoids unboxing a null Integer. An unknown instruct keeps JSN
+        int instructionCode = 0;
+        // Checking containsKey first avoids unboxing a null Integer. An unknown instruct keeps instructionCode
         // at 0, which no case matches, so it falls to default.
-        if (JSM.containsKey(instruct)) {
-            JSN = JSM.get(instruct);
+        if (instructionCodes.containsKey(instruct)) {
+            instructionCode = instructionCodes.get(instruct);
         }
 
         // unknown instructions fail.
-        switch (JSN) {
+        switch (instructionCode) {
             case 1:
                 toastMessage(msg);
                 break;

@@ -60,13 +60,13 @@ public class PayTest extends SdkTestBase {
 	/** The game starts, the player logs in, and the SDK has read the pay channel switches. */
 	private void logInPlayer() throws Exception {
 		game = startGame();
-		CommMessage.weixinpay = CommMessage.zhifubaopay = CommMessage.yinlianpan = -1;
+		CommMessage.weixinpay = CommMessage.zhifubaopay = CommMessage.yinlianpay = -1;
 		CommMessage.caifutongpay = CommMessage.shenzhoufupay = -1;
 		logIn(game, "payer01", "secret01");
 		player = server.accounts.get("payer01");
 		PayService s = server.pay;
 		waitFor(() -> CommMessage.weixinpay == s.weixin && CommMessage.zhifubaopay == s.zhifubao
-				&& CommMessage.yinlianpan == s.yinlian && CommMessage.caifutongpay == s.caifutong
+				&& CommMessage.yinlianpay == s.yinlian && CommMessage.caifutongpay == s.caifutong
 				&& CommMessage.shenzhoufupay == s.shenzhoufu);
 	}
 

@@ -25,16 +25,14 @@ public class Aes {
 
     public static byte[] Decrypt(byte[] sSrc){
         try{
-            byte[] original=decrypt.doFinal(sSrc);
-            return original;
+            return decrypt.doFinal(sSrc);
         }catch(Exception e){
             return null;
         }
     }
     public static byte[] Encrypt(byte[] ssrc){
         try{
-            byte[] encrypted=encrypt.doFinal(ssrc);
-            return encrypted;
+            return encrypt.doFinal(ssrc);
         }catch(Exception e){
             return null;
         }

@@ -479,7 +479,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                         if (LoginSwitchManage.getInstance().result_need_bind == 1) {
                             if (LoginSwitchManage.getInstance().result_authenticate != 0) {
                                 Log.e("loginviewneedbind1", "loginviewneedbind1");
-                                CommMessage.SetHaverReal(true);
+                                CommMessage.SetHaveReal(true);
                             }
 
                             CommMessage.sOnekeyUs = LoginView.usernameEt.getText().toString().trim();
@@ -490,7 +490,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                             Log.e("loginviewneedbind3", "loginviewneedbind3");
                             if (LoginSwitchManage.getInstance().result_authenticate != 0) {
                                 Log.e("loginviewneedbind4", "loginviewneedbind4");
-                                CommMessage.SetHaverReal(true);
+                                CommMessage.SetHaveReal(true);
                             }
                             if (LoginSwitchManage.getInstance().change_real_flag == 1) {
                                 activityMgr.pushViewToStack(new BindPhoneView(ownerActivity, activityMgr, uname, upass));
@@ -504,7 +504,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                             CommMessage.GetSelectsign(mContext, ownerActivity);
 
                             if (LoginSwitchManage.getInstance().authenticate_flag == 0) {
-                                CommMessage.SetHaverReal(true);
+                                CommMessage.SetHaveReal(true);
                                 activityMgr.notifyLoginSuccess(loginResult);
                                 activityMgr.finishDialogOrActivity();
                             } else {

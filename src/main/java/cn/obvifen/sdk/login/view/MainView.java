@@ -252,7 +252,7 @@ public class MainView extends BaseView {
 					CommMessage.setRealType("register");
 					if (LoginSwitchManage.getInstance().result_need_bind == 1) {
 						if (LoginSwitchManage.getInstance().result_authenticate != 0) {
-							CommMessage.SetHaverReal(true);
+							CommMessage.SetHaveReal(true);
 						}
 						activityMgr.pushViewToStack(new BindPhoneMustView(
 								ownerActivity, activityMgr, true, loginResult,
@@ -260,7 +260,7 @@ public class MainView extends BaseView {
 						return;
 					} else if (LoginSwitchManage.getInstance().result_need_bind == 2) {
 						if (LoginSwitchManage.getInstance().result_authenticate != 0) {
-							CommMessage.SetHaverReal(true);
+							CommMessage.SetHaveReal(true);
 						}
 						if (LoginSwitchManage.getInstance().change_real_flag == 1) {
 							activityMgr.pushViewToStack(new BindPhoneView(
@@ -275,7 +275,7 @@ public class MainView extends BaseView {
 
 					CommMessage.GetSelectsign(mContext, ownerActivity);
 					if (LoginSwitchManage.getInstance().authenticate_flag == 0) {
-						CommMessage.SetHaverReal(true);
+						CommMessage.SetHaveReal(true);
 						CommMessage.setRealType("login");
 						activityMgr.notifyLoginSuccess(loginResult);
 						activityMgr.finishDialogOrActivity();

@@ -554,7 +554,7 @@ public class QuickRegisterView extends BaseView{
 								   		  CommMessage.GetSelectsign(mContext,ownerActivity);
 
 								  		if(LoginSwitchManage.getInstance().result_authenticate!=0){
-								  			CommMessage.SetHaverReal(true);
+								  			CommMessage.SetHaveReal(true);
 								  			CommMessage.setRealType("register");
 								  			if(LoginSwitchManage.getInstance().result_authenticate==3){
 								  				activityMgr.pushViewToStack(new RealViewMust(ownerActivity,activityMgr,true));

@@ -128,7 +128,7 @@ public class RealViewMust extends BaseView {
 			// credentials, and if none are stored, the activity is closed.
 			if(isBindPhoneHide){
 				
-				CommMessage.SetHaverReal(false);
+				CommMessage.SetHaveReal(false);
 				if (LoginSwitchManage.getInstance().result_must_ccreal) {
 					Toast.makeText(mContext, TipMessSingle.nine_cancle, Toast.LENGTH_LONG).show();
 					ownerActivity.finish();
@@ -325,7 +325,7 @@ public class RealViewMust extends BaseView {
 		            int code = json.getInt("code");
 		            if (code == 1000) {
 		                    Toast.makeText(mContext, TipMessSingle.nine_success, Toast.LENGTH_SHORT).show();
-		                    CommMessage.SetHaverReal(false);
+		                    CommMessage.SetHaveReal(false);
 		                    String cmCert = "";
 		                    // The "cm" value is stored before doWhenPassRequest runs, because that
 		                    // method reads it back through getCmCert for the callback.

@@ -289,13 +289,13 @@ public class RegisterAccountNoPhoneView extends BaseView{
                                 // 判断是否需要绑定
                                 if(LoginSwitchManage.getInstance().result_need_bind ==1){
                                     if(LoginSwitchManage.getInstance().result_authenticate !=0){
-                                        CommMessage.SetHaverReal(true);
+                                        CommMessage.SetHaveReal(true);
                                     }
                                     activityMgr.pushViewToStack(new BindPhoneMustView(ownerActivity,activityMgr,true,loginResult,upass));
                                     return;
                                 }else if(LoginSwitchManage.getInstance().result_need_bind ==2){
                                     if(LoginSwitchManage.getInstance().result_authenticate !=0){
-                                        CommMessage.SetHaverReal(true);
+                                        CommMessage.SetHaveReal(true);
                                     }
                                     if(LoginSwitchManage.getInstance().change_real_flag==1){
                                         activityMgr.pushViewToStack(new BindPhoneView(ownerActivity,activityMgr,uname,upass));
@@ -319,7 +319,7 @@ public class RegisterAccountNoPhoneView extends BaseView{
                                         return;
                                     }
                                 }else {
-                                    CommMessage.SetHaverReal(true);
+                                    CommMessage.SetHaveReal(true);
                                     CommMessage.setRealType("login");
                                     activityMgr.notifyLoginSuccess(loginResult);
                                     // 退出整个登陆
