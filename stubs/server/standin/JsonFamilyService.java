@@ -111,7 +111,7 @@ public class JsonFamilyService {
 			}
 			account.passwordMd5 = AccountService.md5(pwd.optString("c"));
 			return result(0, "密码已修改").put("Session", session(account));
-		case 8: // bind (d = 0) or unbind (d = 1) a phone
+		case 8: // bind (d = 1) or unbind (d = 2) a phone
 			JSONObject bind = in.optJSONObject("BindInfo");
 			account = sessionAccount(in);
 			if (account == null || bind == null) {
@@ -120,7 +120,7 @@ public class JsonFamilyService {
 			if (!bind.optString("c").equals(accounts.code("bind_account", bind.optString("b")))) {
 				return result(1, "验证码错误");
 			}
-			account.phone = bind.optInt("d") == 1 ? null : bind.optString("b");
+			account.phone = bind.optInt("d") == 2 ? null : bind.optString("b");
 			return result(0, "操作成功").put("Session", session(account));
 		case 12: // is the session's account valid
 			return sessionAccount(in) == null ? result(1, "账号无效") : result(0, "ok");
