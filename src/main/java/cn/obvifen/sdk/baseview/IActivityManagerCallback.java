@@ -37,7 +37,7 @@ public interface IActivityManagerCallback {
 
 	void showMenuItems(int visibility, int stepnumber);
 
-	void setMessBind(boolean isGo);
+	void setBindMust(boolean isGo);
 
 	void finishDialogOrActivity();
 }

@@ -21,9 +21,9 @@ import cn.obvifen.sdk.login.view.RealMainCompleteView;
 public class DeleteUserDialog extends Dialog {
 	
 	public Button cancelBt;
-	public Button confireBt;
+	public Button confirmBt;
 	public View mainView;
-	public ImageView senconTx;
+	public ImageView secondIv;
 	private Context mcontext;
 	private TextView username;
 	
@@ -69,21 +69,21 @@ public class DeleteUserDialog extends Dialog {
 			}
 		});
 		
-		confireBt = (Button) findViewById(ResUtil.getId(context, "obvifen_delete_confirm_btn"));
-		confireBt.setOnClickListener(new View.OnClickListener() {
+		confirmBt = (Button) findViewById(ResUtil.getId(context, "obvifen_delete_confirm_btn"));
+		confirmBt.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// The screen must have set staticdeleteusername and Viewtext before showing this
+				// The screen must have set staticdeleteusername and instance before showing this
 				// dialog, since both are read from its statics.
 				if (which == 0)
 				{
-					LoginView.deleteUser(LoginView.Viewtext);
+					LoginView.deleteUser(LoginView.instance);
 				}else if (which == 1) {
-					FindPassMainView.deleteUser(FindPassMainView.Viewtext);
+					FindPassMainView.deleteUser(FindPassMainView.instance);
 				}
 				else if (which == 3) {
-					RealMainCompleteView.deleteUser(RealMainCompleteView.Viewtext);
+					RealMainCompleteView.deleteUser(RealMainCompleteView.instance);
 				}
 				// cancel() also fires the cancel listener, so auto_cancel is set after a deletion
 				// too.
@@ -108,13 +108,13 @@ public class DeleteUserDialog extends Dialog {
 	 * lookup is null and throws.
 	 */
 	public void setSeconds(int s) {
-		if (null != senconTx) {
-			senconTx.setBackgroundResource(ResUtil.getDrawableId(mcontext, "obvifen_dows1"));
+		if (null != secondIv) {
+			secondIv.setBackgroundResource(ResUtil.getDrawableId(mcontext, "obvifen_dows1"));
 		}
 		s = 4 - s;
 		String select = "second_dow" + s;
-		senconTx = (ImageView) findViewById(ResUtil.getId(mcontext, select));
-		senconTx.setBackgroundResource(ResUtil.getDrawableId(mcontext, "obvifen_dows2"));
+		secondIv = (ImageView) findViewById(ResUtil.getId(mcontext, select));
+		secondIv.setBackgroundResource(ResUtil.getDrawableId(mcontext, "obvifen_dows2"));
 
 	}
 

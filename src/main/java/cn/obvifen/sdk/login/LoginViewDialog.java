@@ -598,7 +598,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 	}
 
 	@Override
-	public void setMessBind(boolean isGo) {
+	public void setBindMust(boolean isGo) {
 		isBindMust = isGo;
 	}
 

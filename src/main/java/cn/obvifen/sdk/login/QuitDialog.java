@@ -31,7 +31,7 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
 	private Context mContext;
 	private ImageView mCloseView;
 	private ImageView mCenterView;
-	private TextView mQuiTextView;
+	private TextView mQuitTextView;
 	private TextView mBbsTextView;
     public QuitDialog(Context context,int theme) {
         super(context, theme);
@@ -46,7 +46,7 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
         setCanceledOnTouchOutside(false); 
         mCloseView=(ImageView) findViewById(ResUtil.getId(mContext,"obvifen_backpress_close"));
         mCenterView=(ImageView) findViewById(ResUtil.getId(mContext,"obvifen_backpress_image"));
-        mQuiTextView=(TextView) findViewById(ResUtil.getId(mContext,"obvifen_backpress_quit"));
+        mQuitTextView=(TextView) findViewById(ResUtil.getId(mContext,"obvifen_backpress_quit"));
         mBbsTextView=(TextView) findViewById(ResUtil.getId(mContext,"obvifen_backpress_bbs"));
         // The image is loaded only when a file has been set; otherwise the layout's own image
         // stays.
@@ -57,7 +57,7 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
         }     
         mCloseView.setOnClickListener(this);
         mCenterView.setOnClickListener(this);
-        mQuiTextView.setOnClickListener(this);
+        mQuitTextView.setOnClickListener(this);
         mBbsTextView.setOnClickListener(this);
     }
 
@@ -70,15 +70,15 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
     	}
     	else if(value==ResUtil.getId(mContext,"obvifen_backpress_image"))     //浮窗链接
     	{
-    		String urll=CommMessage.quitwebsite;
-   		 	Log.e("openbrowser", "openbrowser:"+urll);
+    		String url=CommMessage.quitwebsite;
+   		 	Log.e("openbrowser", "openbrowser:"+url);
             // An empty quitwebsite means the image has no link.
-            if (urll.equals("")){
+            if (url.equals("")){
                 return;
             }
 
 		    Intent intent = new Intent(mContext, FloatWindowActivityDetail.class);
-		    intent.putExtra("custombrowserurl", urll);
+		    intent.putExtra("custombrowserurl", url);
 		    mContext.startActivity(intent);
     	}
     	else if(value==ResUtil.getId(mContext,"obvifen_backpress_quit"))    //退出游戏
@@ -100,11 +100,11 @@ public class QuitDialog extends Dialog implements View.OnClickListener{
         		Log.e("bbsurl", "bbsurl:"+HttpReq.bbsurl); 
     		}
 
-    		final Intent brointent = new Intent(Intent.ACTION_VIEW,
+    		final Intent browserIntent = new Intent(Intent.ACTION_VIEW,
     				Uri.parse(url));
 			// NEW_TASK is needed because mContext is not guaranteed to be an Activity.
-			brointent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			mContext.startActivity(brointent);
+			browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			mContext.startActivity(browserIntent);
     	}
 	}
     

@@ -47,9 +47,9 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 	private EditText bind_code_input;
 	private EditText bind_password;
 	private Button SendMess;
-	private TextView confirmBtn, cancleBtn;
+	private TextView confirmBtn, cancelBtn;
 	String BindUserName;
-	String BindUserPassowrd;
+	String BindUserPassword;
 
 	Timer timer;
 	
@@ -94,8 +94,8 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 		bind_password.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		confirmBtn = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_bindmobile_confirm_main"));
 		confirmBtn.setOnClickListener(this);
-		cancleBtn = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_bindmobile_cancle_main"));
-		cancleBtn.setOnClickListener(this);
+		cancelBtn = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_bindmobile_cancle_main"));
+		cancelBtn.setOnClickListener(this);
 		SendMess = (Button) findViewById(ResUtil.getId(mContext, "obvifen_bindmobile_send_message_main"));
 		SendMess.setOnClickListener(this);
 		SendMess.setClickable(true);
@@ -142,7 +142,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 	public void doBindCodeRequest(int action) {
 		
 		BindUserName=bind_user_name_input.getText().toString().trim();//输入框用户名
-		BindUserPassowrd=bind_password.getText().toString().trim();//输入框密码
+		BindUserPassword=bind_password.getText().toString().trim();//输入框密码
 		final String uphone = bind_phone_input.getText().toString()
 				.trim();//输入框手机号
 		
@@ -184,7 +184,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 									mContext,
 									BindUserName,
 									uphone,
-									Md5.md5Digest(BindUserPassowrd),
+									Md5.md5Digest(BindUserPassword),
 									"get_code", "bind_account", null);
 				} else{ // 游客登录
 					tempMap = ObvifenBaseInfo
@@ -217,7 +217,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 									mContext,
 									BindUserName,
 									uphone,
-									Md5.md5Digest(BindUserPassowrd),
+									Md5.md5Digest(BindUserPassword),
 									"bind_account",
 									null,ucode);
 				} else { // 游客登录

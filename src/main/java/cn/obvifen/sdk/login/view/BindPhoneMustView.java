@@ -67,13 +67,13 @@ public class BindPhoneMustView extends BaseView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		activityMgr.setMessBind(isMust);
+		activityMgr.setBindMust(isMust);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		activityMgr.setMessBind(false);
+		activityMgr.setBindMust(false);
 	}
 
 	@Override
@@ -161,13 +161,13 @@ public class BindPhoneMustView extends BaseView {
 	 * 需要实名时进入实名界面，否则完成登录
 	 */
 	private void finishLogin() {
-		LoginSwitchManage switchs = LoginSwitchManage.getInstance();
-		if (switchs.result_authenticate == 0) {
+		LoginSwitchManage switches = LoginSwitchManage.getInstance();
+		if (switches.result_authenticate == 0) {
 			completeLogin();
-		} else if (switchs.change_real_flag == 1) {
+		} else if (switches.change_real_flag == 1) {
 			activityMgr.pushViewToStack(new RealView(ownerActivity, activityMgr));
 		} else {
-			activityMgr.pushViewToStack(new RealViewMust(ownerActivity, activityMgr, switchs.result_must_ccreal));
+			activityMgr.pushViewToStack(new RealViewMust(ownerActivity, activityMgr, switches.result_must_ccreal));
 		}
 	}
 

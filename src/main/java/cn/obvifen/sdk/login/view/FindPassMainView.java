@@ -33,7 +33,7 @@ import org.json.JSONObject;
  */
 public class FindPassMainView extends BaseView {
 	public static String staticdeleteusername;
-	public static FindPassMainView Viewtext;
+	public static FindPassMainView instance;
 
 	private Context mContext;
 	private Activity ownerActivity;
@@ -45,7 +45,7 @@ public class FindPassMainView extends BaseView {
 
 	public FindPassMainView(Activity cActivity, IActivityManagerCallback activityMgr) {
 		super(cActivity.getBaseContext(), ResUtil.getLayoutId(cActivity.getBaseContext(), "obvifen_find_pass_main"));
-		Viewtext = this;
+		instance = this;
 		mContext = cActivity.getBaseContext();
 		this.activityMgr = activityMgr;
 		this.ownerActivity = cActivity;
@@ -159,11 +159,11 @@ public class FindPassMainView extends BaseView {
 	/**
 	 * 删除本地保存的账号 staticdeleteusername
 	 */
-	public static void deleteUser(FindPassMainView ViewContext) {
-		if (ViewContext == null || staticdeleteusername == null) {
+	public static void deleteUser(FindPassMainView view) {
+		if (view == null || staticdeleteusername == null) {
 			return;
 		}
-		DBHelper.getInstance(ViewContext.mContext).setAccountInvalid(staticdeleteusername);
+		DBHelper.getInstance(view.mContext).setAccountInvalid(staticdeleteusername);
 		AccountHelper.updateLocalAccounts(new AccountHelper.Local_Account(staticdeleteusername, "",
 				AccountHelper.ACCOUNT_INVALID));
 	}

@@ -93,7 +93,7 @@ public class FindPasswordView extends BaseView{
 		
 		String qq = SdkBaseInfo.getServQQ(mContext);
 		String hotline = SdkBaseInfo.getServTel(mContext);
-		String smsNumber = SdkBaseInfo.getBackPwdSms(mContext);
+		String smsContent = SdkBaseInfo.getBackPwdSms(mContext);
 		String smsPhone = SdkBaseInfo.getBackPwdSpNumber(mContext);
 		
 		if(hotline!=null&&!hotline.equals("")){
@@ -104,9 +104,9 @@ public class FindPasswordView extends BaseView{
 			qqTv.setText(ResourceUtil.getStringFromRes(getContext(), ResUtil.getStringId(mContext, "obvifen_qq")).replace("x", qq));
 			applyqqTv.setText(ResourceUtil.getStringFromRes(getContext(), ResUtil.getStringId(mContext, "obvifen_qq")).replace("x", qq));
 		}
-		if(smsNumber!=null&&!smsNumber.equals("")){
-			smsContentTv.setText(smsNumber);
-			msgContent = smsNumber;
+		if(smsContent!=null&&!smsContent.equals("")){
+			smsContentTv.setText(smsContent);
+			msgContent = smsContent;
 		}
 		if(smsPhone!=null&&!smsPhone.equals("")){
 			smsNumberTv.setText(smsPhone);

@@ -56,13 +56,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class LoginView extends BaseView implements AdapterView.OnItemClickListener {
-    public static final int LOGIN_VIEW_WIDHT_IN_DIP = 440;
+    public static final int LOGIN_VIEW_WIDTH_IN_DIP = 440;
     public static final int LOGIN_VIEW_HEIGHT_IN_DIP = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     private static EditText usernameEt;
     private static EditText passwordEt;
 
-    private LinearLayout acctDownIV;
+    private LinearLayout acctDownLayout;
     private ImageView onekeyBt;
     private ImageView vcodeImg;
     private ProgressBar vcodePro;
@@ -76,14 +76,14 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
     private PopupWindow popupWindow = null;
     private ListView popListView = null;
-    private AccountShowAdatper adapter = null;
+    private AccountShowAdapter adapter = null;
     private int width;
     public ArrayList<Account> acctArray = new ArrayList<Account>();
     public static String staticusername;
     public static String staticpassword;
     public static String savepoint;
     public static String staticdeleteusername;
-    public static LoginView Viewtext;
+    public static LoginView instance;
     private SdkAsyncTask<String> loginSyncTask, onekeySyncTask;
     AsyncTask<Integer, Integer, Integer> autoSyncTask;
     LayoutInflater inflater;
@@ -99,7 +99,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     IActivityManagerCallback activityMgr;
 
     public static Boolean chooseCurrentUser = false;
-    private static int currentpostion = 0;
+    private static int currentPosition = 0;
 
     public LoginView(Context context) {
         super(context);
@@ -108,7 +108,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     public LoginView(Activity cActivity, IActivityManagerCallback activityMgr) {
         super(cActivity.getBaseContext(), ResUtil.getLayoutId(cActivity.getBaseContext(), "obvifen_login"));
         //静态赋值引用，便于删除用户后更新view内容
-        Viewtext = this;
+        instance = this;
         mContext = cActivity.getBaseContext();
 
         this.activityMgr = activityMgr;
@@ -262,8 +262,8 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         forgetpasswordnew.setOnClickListener(this);
 
         //点击箭头下拉框
-        acctDownIV = (LinearLayout) findViewById(ResUtil.getId(mContext, "obvifen_login_down"));
-        acctDownIV.setOnClickListener(this);
+        acctDownLayout = (LinearLayout) findViewById(ResUtil.getId(mContext, "obvifen_login_down"));
+        acctDownLayout.setOnClickListener(this);
 
 
         loginSubmitBt = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_login_submit_bt"));
@@ -572,7 +572,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 popupWindow.dismiss();
             }
         } else if (vid == ResUtil.getId(mContext, "obvifen_login_vcode_img")) {
-            getVocde();
+            getVcode();
         } else if (vid == ResUtil.getId(mContext, "find_main_password")) {
             activityMgr.pushViewToStack(new FindPassMainView(ownerActivity, activityMgr));
         } else if (vid == ResUtil.getId(mContext, "real_main_btn")) {
@@ -586,7 +586,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
 
-    private void getVocde() {
+    private void getVcode() {
         Logger.e("vcode img clicked");
         vcodePro.setVisibility(View.VISIBLE);
 
@@ -655,7 +655,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         }
 
         if (adapter == null) {
-            adapter = new AccountShowAdatper(acctArray);
+            adapter = new AccountShowAdapter(acctArray);
         } else {
             adapter.setAdapterObj(acctArray);
         }
@@ -681,7 +681,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
             @Override
             public void onDismiss() {
-                if (acctDownIV != null) {
+                if (acctDownLayout != null) {
                     obvifen_login_down_img.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_arrow_down"));
                 }
             }
@@ -689,20 +689,20 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     }
 
     /**
-     * 通过View的id找到layout中的View控件
+     * 显示已存账号的下拉列表
      */
     public void popupWindowShow() {
         RelativeLayout relay = (RelativeLayout) findViewById(ResUtil.getId(mContext, "obvifen_popwindow"));
-        if (acctDownIV != null) {
+        if (acctDownLayout != null) {
             obvifen_login_down_img.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_arrow_down_sel"));
         }
         popupWindow.showAsDropDown(relay, 0, 30);
     }
 
-    public class AccountShowAdatper extends BaseAdapter { //ListView的适配器
+    public class AccountShowAdapter extends BaseAdapter { //ListView的适配器
         ArrayList<Account> array;
 
-        public AccountShowAdatper(ArrayList<Account> array) {
+        public AccountShowAdapter(ArrayList<Account> array) {
             this.array = array;
         }
 
@@ -749,7 +749,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
                     if (arg0 != null) {
                         String username = "";
-                        String passowrd = "";
+                        String password = "";
                         String pointsave = "0";
                         String userpass = arg0.getTag().toString();
                         String[] sourceStrArray = userpass.split(",");
@@ -757,7 +757,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                             if (i == 0) {
                                 username = sourceStrArray[i];
                             } else if (i == 1) {
-                                passowrd = sourceStrArray[i];
+                                password = sourceStrArray[i];
                             } else if (i == 2) {
                                 pointsave = sourceStrArray[i];
                             }
@@ -766,15 +766,15 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                         staticdeleteusername = username;
                         savepoint = pointsave;
                         staticusername = username;
-                        staticpassword = passowrd;
+                        staticpassword = password;
                     }
                     //点击叉号直接出删除对话框，确定则删除，取消则隐藏
                     deleteDialog = new DeleteUserDialog(ownerActivity, 0);
                     deleteDialog.show();
                     if (position == 1) {
-                        currentpostion = 1;
+                        currentPosition = 1;
                     } else {
-                        currentpostion = 0;
+                        currentPosition = 0;
                     }
                 }
 
@@ -788,31 +788,31 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
     /**
      * 删除用户界面
      */
-    public static void deleteUser(LoginView ViewContext) {
-        if (ViewContext == null) {
+    public static void deleteUser(LoginView view) {
+        if (view == null) {
             return;
         }
-        if (ViewContext.acctArray == null) {
+        if (view.acctArray == null) {
             return;
         }
         AccountHelper.Local_Account accs = new AccountHelper.Local_Account(staticusername, staticpassword, 0);
-        ViewContext.acctArray.remove((String) savepoint);
-        if (!ViewContext.acctArray.isEmpty()) {
-            if (ViewContext.acctArray.size() == 1) {
+        view.acctArray.remove((String) savepoint);
+        if (!view.acctArray.isEmpty()) {
+            if (view.acctArray.size() == 1) {
                 usernameEt.setText("");
                 passwordEt.setText("");
-                ViewContext.dbHelper.setAccountInvalid(staticusername);
+                view.dbHelper.setAccountInvalid(staticusername);
                 AccountHelper.updateLocalAccounts(accs);
-                ViewContext.popupWindow.dismiss();
-                ViewContext.adapter.notifyDataSetChanged();
+                view.popupWindow.dismiss();
+                view.adapter.notifyDataSetChanged();
 
                 CommMessage.currentUserName = "";
                 CommMessage.currentPassword = "";
                 return;
             }
-            Account acc = ViewContext.acctArray.get(1);
-            if (currentpostion == 1) {
-                acc = ViewContext.acctArray.get(0);
+            Account acc = view.acctArray.get(1);
+            if (currentPosition == 1) {
+                acc = view.acctArray.get(0);
             }
             String username = acc.user_name;
 
@@ -825,10 +825,10 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
             passwordEt.setText("");
         }
 
-        ViewContext.dbHelper.setAccountInvalid(staticusername);
+        view.dbHelper.setAccountInvalid(staticusername);
         AccountHelper.updateLocalAccounts(accs);
-        ViewContext.popupWindow.dismiss();
-        ViewContext.adapter.notifyDataSetChanged();
+        view.popupWindow.dismiss();
+        view.adapter.notifyDataSetChanged();
         CommMessage.currentUserName = usernameEt.getText().toString();
         CommMessage.currentPassword = passwordEt.getText().toString();
     }

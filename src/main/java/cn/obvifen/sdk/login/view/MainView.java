@@ -108,7 +108,7 @@ public class MainView extends BaseView {
 		} else if (v.getId() == ResUtil.getId(mContext, "onekeyregister")) {
 			//一键游戏
 			try {
-				startquickregister();
+				startOnekeyRegister();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -121,7 +121,7 @@ public class MainView extends BaseView {
 		} 
 	}
 
-	private void startquickregister() throws IOException {
+	private void startOnekeyRegister() throws IOException {
 		final Map<String, String> regMap = ObvifenBaseInfo.getInstance()
 				.OneKeyRegisterParams(mContext);
 		Log.e("mainviewquickregiterparam","mainviewquickregiterparam"+regMap.toString());

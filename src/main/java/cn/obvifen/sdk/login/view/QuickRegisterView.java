@@ -50,7 +50,7 @@ public class QuickRegisterView extends BaseView{
 	String generatedAccount;
 	DBHelper dbHelper;
 	private Activity ownerActivity;
-	public static final int REGISTER_VIEW_WIDHT_IN_DIP = 440;
+	public static final int REGISTER_VIEW_WIDTH_IN_DIP = 440;
 	public static final int REGISTER_VIEW_HEIGHT_IN_DIP = -2;
 	SdkAsyncTask<String> registerAsyncTask = null; 
 	SdkAsyncTask<GeneratedAccountResult> getAccountAsyncTask = null;
@@ -59,11 +59,11 @@ public class QuickRegisterView extends BaseView{
 	SdkAsyncTask<String> registerPhoneAsyncTask;
 	SdkAsyncTask<String> loginSyncTask = null;
 	private EditText mobile_username_input,mobile_password_input,mobile_mess_input;
-	private ImageView registcancle;
-	private ImageView agree_agreemrnt;
+	private ImageView registcancel;
+	private ImageView agree_agreement;
 	private ImageView eyeimg;
 	private TextView mSendMess;
-	private TextView UserRegistBtn,obvifen_haveaccount,registsure,agree_agreemrnt_message;
+	private TextView UserRegistBtn,obvifen_haveaccount,registsure,agree_agreement_message;
 	private boolean isagree=true;
 	Timer timer;
 	Handler handler;
@@ -114,10 +114,10 @@ public class QuickRegisterView extends BaseView{
  */
 	private void initView() {
 
-		agree_agreemrnt = (ImageView) findViewById(ResUtil.getId(mContext, "obvifen_login_agree_sign"));
-		agree_agreemrnt.setOnClickListener(this);
-		agree_agreemrnt_message = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_agreement"));
-		agree_agreemrnt_message.setOnClickListener(this);
+		agree_agreement = (ImageView) findViewById(ResUtil.getId(mContext, "obvifen_login_agree_sign"));
+		agree_agreement.setOnClickListener(this);
+		agree_agreement_message = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_agreement"));
+		agree_agreement_message.setOnClickListener(this);
 
 		mSendMess = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_mobile_send_message"));
 		mSendMess.setOnClickListener(this);
@@ -129,8 +129,8 @@ public class QuickRegisterView extends BaseView{
 		registsure = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_login_confirm_me"));
 		registsure.setOnClickListener(this);
 
-		registcancle = (ImageView) findViewById(ResUtil.getId(mContext, "obvifen_login_cancle_me"));
-		registcancle.setOnClickListener(this);
+		registcancel = (ImageView) findViewById(ResUtil.getId(mContext, "obvifen_login_cancle_me"));
+		registcancel.setOnClickListener(this);
 
 		obvifen_haveaccount = (TextView) findViewById(ResUtil.getId(mContext, "obvifen_haveaccount"));
 		obvifen_haveaccount.setOnClickListener(this);
@@ -189,9 +189,9 @@ public class QuickRegisterView extends BaseView{
 		int vid = v.getId();
 		if(vid == ResUtil.getId(mContext, "obvifen_login_agree_sign")){
 			if(!isagree){
-				agree_agreemrnt.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxtrue"));
+				agree_agreement.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxtrue"));
 			}else{
-				agree_agreemrnt.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxfalse"));
+				agree_agreement.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxfalse"));
 			}
 			isagree=!isagree;
 		}else if(vid == ResUtil.getId(mContext, "obvifen_agreement")){
@@ -209,11 +209,11 @@ public class QuickRegisterView extends BaseView{
 				Toast.makeText(getContext(), TipMessSingle.four_noragree, Toast.LENGTH_LONG).show();
 				return;
 			}
-			doBindCodeRequest(1);
+			doPhoneRegisterRequest(1);
 		}else if(vid == ResUtil.getId(mContext, "obvifen_login_cancle_me")){
 			activityMgr.NewpopViewFromStack();
 		}else if(vid == ResUtil.getId(mContext, "obvifen_mobile_send_message")){
-			doBindCodeRequest(0);
+			doPhoneRegisterRequest(0);
 		}else if(vid == ResUtil.getId(mContext, "obvifen_haveaccount")){
 			activityMgr.NewpopViewFromStack();  	
 			activityMgr.pushViewToStack(new LoginView(ownerActivity,activityMgr));
@@ -312,7 +312,7 @@ public class QuickRegisterView extends BaseView{
 	/**
 	 * 手机注册-action :0表示发送验证码，1表示完成注册
 	 */
-	public void doBindCodeRequest(int action) {
+	public void doPhoneRegisterRequest(int action) {
 		// 获取密码和账号信息
 		final String password = mobile_password_input.getText().toString().trim();
 	    final String uphone = mobile_username_input.getText().toString().trim();

@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class RealMainCompleteView extends BaseView {
 	public static String staticdeleteusername;
-	public static RealMainCompleteView Viewtext;
+	public static RealMainCompleteView instance;
 
 	private Context mContext;
 	private Activity ownerActivity;
@@ -42,7 +42,7 @@ public class RealMainCompleteView extends BaseView {
 
 	public RealMainCompleteView(Activity cActivity, IActivityManagerCallback activityMgr) {
 		super(cActivity.getBaseContext(), ResUtil.getLayoutId(cActivity.getBaseContext(), "obvifen_real_main_complete"));
-		Viewtext = this;
+		instance = this;
 		mContext = cActivity.getBaseContext();
 		this.activityMgr = activityMgr;
 		this.ownerActivity = cActivity;
@@ -145,16 +145,16 @@ public class RealMainCompleteView extends BaseView {
 	/**
 	 * 删除本地保存的账号 staticdeleteusername，输入框正显示该账号时一并清空
 	 */
-	public static void deleteUser(RealMainCompleteView ViewContext) {
-		if (ViewContext == null || staticdeleteusername == null) {
+	public static void deleteUser(RealMainCompleteView view) {
+		if (view == null || staticdeleteusername == null) {
 			return;
 		}
-		DBHelper.getInstance(ViewContext.mContext).setAccountInvalid(staticdeleteusername);
+		DBHelper.getInstance(view.mContext).setAccountInvalid(staticdeleteusername);
 		AccountHelper.updateLocalAccounts(new AccountHelper.Local_Account(staticdeleteusername, "",
 				AccountHelper.ACCOUNT_INVALID));
-		if (staticdeleteusername.equalsIgnoreCase(ViewContext.usernameEt.getText().toString())) {
-			ViewContext.usernameEt.setText("");
-			ViewContext.passwordEt.setText("");
+		if (staticdeleteusername.equalsIgnoreCase(view.usernameEt.getText().toString())) {
+			view.usernameEt.setText("");
+			view.passwordEt.setText("");
 		}
 	}
 }

@@ -40,10 +40,10 @@ import org.json.JSONObject;
 public class RealViewMust extends BaseView {
 	private Activity ownerActivity; //activity
 	static Context mContext = null;
-	private EditText EDusername;
-	private EditText EDpeople;
+	private EditText realNameEt;
+	private EditText idcardEt;
 	private TextView OkBtn;
-	private ImageView mCancleBtn;
+	private ImageView mCancelBtn;
 	private TextView obvifen_webus;
 	
 	private SdkAsyncTask<String> RealSyncTask = null;
@@ -92,15 +92,15 @@ public class RealViewMust extends BaseView {
 
 
 	private void initView(){
-		EDusername = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_real_name"));
-		EDusername.setInputType(EditorInfo.TYPE_CLASS_TEXT);
+		realNameEt = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_real_name"));
+		realNameEt.setInputType(EditorInfo.TYPE_CLASS_TEXT);
 		// No input type is set on the ID number field, so it keeps whatever the layout defines.
-		EDpeople = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_real_iden"));	
+		idcardEt = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_real_iden"));	
 		OkBtn = (TextView) findViewById(ResUtil.getId(mContext, "cc_real_confirm"));
 		OkBtn.setOnClickListener(this);
 		
-		mCancleBtn = (ImageView) findViewById(ResUtil.getId(mContext, "cancle_new_real_cc"));
-		mCancleBtn.setOnClickListener(this);
+		mCancelBtn = (ImageView) findViewById(ResUtil.getId(mContext, "cancle_new_real_cc"));
+		mCancelBtn.setOnClickListener(this);
 		
 		bottomLayoutnomust = (RelativeLayout) findViewById(ResUtil.getId(mContext, "bottomlayout"));
 		// The bottom layout is forced visible on this screen regardless of how the layout file
@@ -219,8 +219,7 @@ public class RealViewMust extends BaseView {
 	                        String msg_cn = json.getString("msg_cn");
 	                        Toast.makeText(mContext, msg_cn, Toast.LENGTH_LONG).show();
 	                    } else {
-	                    	String cmCert = "";
-	                    	cmCert = json.optString("idcard_status");
+	                    	String idcardStatus = json.optString("idcard_status");
 	                    	// The flag is cleared before the idcard_status branch. If the user
 	                    	// dismisses the teenager dialog with the negative button and presses
 	                    	// confirm again, the pre-check is skipped and the data is committed
@@ -229,9 +228,9 @@ public class RealViewMust extends BaseView {
 	                    	// optString returns "" when idcard_status is missing, so a missing
 	                    	// status takes this path and commits right away. Only the exact value
 	                    	// "2" asks the user to confirm first.
-	                    	if(!cmCert.equals("2")){
+	                    	if(!idcardStatus.equals("2")){
 	                    		Log.e("cmcert!=2","cmcert!=2");
-	                    		commitPeopleMessae(uname, upassword, upeoplename, upeoplesign, resource);
+	                    		commitPeopleMessage(uname, upassword, upeoplename, upeoplesign, resource);
 	                    	}else{
 	                    		Log.e("cmcert2","cmcert2");
 	                    		final TeenagerConfirmDialog.Builder builder = new TeenagerConfirmDialog.Builder(ownerActivity);
@@ -247,7 +246,7 @@ public class RealViewMust extends BaseView {
 	                	        @Override
 	                            public void onClick(DialogInterface arg0, int arg1) {
 	                	        	arg0.dismiss();
-	                	        	commitPeopleMessae(uname, upassword, upeoplename, upeoplesign, resource);
+	                	        	commitPeopleMessage(uname, upassword, upeoplename, upeoplesign, resource);
 	                	        }
 	                	       });
 	                	       
@@ -288,7 +287,7 @@ public class RealViewMust extends BaseView {
 	        activityMgr.showWaitingDialog();
 	    }
 	    
-	public void commitPeopleMessae(String username,String password,String peoplename,String peoplesign,String type ){
+	public void commitPeopleMessage(String username,String password,String peoplename,String peoplesign,String type ){
 	        final  String uname = username;
 	        final  String upassword  = password;
 	        final  String upeoplename = peoplename;
@@ -359,8 +358,8 @@ public class RealViewMust extends BaseView {
 	}
 			
 	public void startRealRequest(){
-		String RealUsername = EDusername.getText().toString().trim();
-    	String RealPeopleSign = EDpeople.getText().toString().trim();
+		String realName = realNameEt.getText().toString().trim();
+    	String idcard = idcardEt.getText().toString().trim();
     	
     	String username = "";
     	String password = "";
@@ -373,16 +372,16 @@ public class RealViewMust extends BaseView {
     	}
     	
     	boolean isuserok = false;
-    	boolean ispeook = false;
+    	boolean isIdcardOk = false;
     	
-    	isuserok = Checker.checkPUsername(RealUsername);
-		ispeook = Checker.checkPPeopleSign(RealPeopleSign);
+    	isuserok = Checker.checkPUsername(realName);
+		isIdcardOk = Checker.checkPPeopleSign(idcard);
     	
     	// The name is checked before the ID number, so only the first invalid field is reported.
     	if(!isuserok){
 	    	Toast.makeText(mContext, TipMessSingle.nine_namenil, Toast.LENGTH_LONG).show();
 			return;
-	    }else if(!ispeook){
+	    }else if(!isIdcardOk){
 	    	Toast.makeText(mContext, TipMessSingle.nine_numbernil, Toast.LENGTH_LONG).show();
 			return;
 	    }
@@ -414,13 +413,13 @@ public class RealViewMust extends BaseView {
     	
     	// The first submission runs the pre-check in checkoutRealSign. isFirstCommit turns false
     	// only after that check answers code 1000, so every later submission goes straight to
-    	// commitPeopleMessae. This flag never goes back to true on this instance.
+    	// commitPeopleMessage. This flag never goes back to true on this instance.
     	if(isFirstCommit){
     		Log.e("realcertfirst","realcertfirst");
-    		checkoutRealSign(username, password, RealUsername, RealPeopleSign,resource);
+    		checkoutRealSign(username, password, realName, idcard,resource);
     	}else{
     		Log.e("realcertfirstno","realcertfirstno");
-    		commitPeopleMessae(username, password, RealUsername, RealPeopleSign,resource);     		
+    		commitPeopleMessage(username, password, realName, idcard,resource);     		
     	}
 		
 	}

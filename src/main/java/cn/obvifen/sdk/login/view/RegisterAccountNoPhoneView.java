@@ -44,14 +44,14 @@ import org.json.JSONObject;
  * 普通注册界面
  * 	 Function  : 用于绘制普通注册界面
  * 		1.MobileRegistBtn：可以切换到手机注册
- * 		2.agree_agreemrnt_message/URL：查看服务条款
- * 		3.agree_agreemrnt：勾选是否同意注册
+ * 		2.agree_agreement_message/URL：查看服务条款
+ * 		3.agree_agreement：勾选是否同意注册
  * 		4.startToRegister：点击注册按钮，startToRegister函数注册
  * 		5.返回到普通登录界面
  */
 public class RegisterAccountNoPhoneView extends BaseView{
 
-    public static final int REGISTER_VIEW_WIDHT_IN_DIP = 440;
+    public static final int REGISTER_VIEW_WIDTH_IN_DIP = 440;
     public static final int REGISTER_VIEW_HEIGHT_IN_DIP = -2;
 
     private SdkAsyncTask<String> registerAsyncTask = null;
@@ -60,8 +60,8 @@ public class RegisterAccountNoPhoneView extends BaseView{
     private Context mContext;
     private EditText normal_username_input;
     private EditText normal_password_input;
-    private ImageView registcancle;
-    private ImageView agree_agreemrnt;
+    private ImageView registcancel;
+    private ImageView agree_agreement;
     private ImageView obvifen_passseen;
     private IActivityManagerCallback activityMgr;
     private TextView registsure;
@@ -71,7 +71,7 @@ public class RegisterAccountNoPhoneView extends BaseView{
     private boolean isagree = true;
     private TextView obvifen_hadaccount_tologin;
 
-    private TextView agree_agreemrnt_message;
+    private TextView agree_agreement_message;
 
     public RegisterAccountNoPhoneView(Context context) {
         super(context);
@@ -98,18 +98,18 @@ public class RegisterAccountNoPhoneView extends BaseView{
         CommMessage.sifReturnLoginView = false;
     }
     private void initView(){
-        agree_agreemrnt=(ImageView) this.findViewById(ResUtil.getId(mContext, "obvifen_login_agree_sign"));
-        agree_agreemrnt.setOnClickListener(this);
+        agree_agreement=(ImageView) this.findViewById(ResUtil.getId(mContext, "obvifen_login_agree_sign"));
+        agree_agreement.setOnClickListener(this);
 
-        agree_agreemrnt_message=(TextView) this.findViewById(ResUtil.getId(mContext, "obvifen_agreement"));
-        agree_agreemrnt_message.setOnClickListener(this);
+        agree_agreement_message=(TextView) this.findViewById(ResUtil.getId(mContext, "obvifen_agreement"));
+        agree_agreement_message.setOnClickListener(this);
 
         MobileRegistBtn = (TextView) this.findViewById(ResUtil.getId(mContext, "obvifen_mobile_regist1"));
         MobileRegistBtn.setOnClickListener(this);
         registsure = (TextView) this.findViewById(ResUtil.getId(mContext, "obvifen_login_confirm_me"));
         registsure.setOnClickListener(this);
-        registcancle= (ImageView) this.findViewById(ResUtil.getId(mContext, "obvifen_login_cancle_me"));
-        registcancle.setOnClickListener(this);
+        registcancel= (ImageView) this.findViewById(ResUtil.getId(mContext, "obvifen_login_cancle_me"));
+        registcancel.setOnClickListener(this);
 
         normal_username_input = (EditText) findViewById(ResUtil.getId(mContext, "obvifen_login_username_et"));
         normal_username_input.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
@@ -364,9 +364,9 @@ public class RegisterAccountNoPhoneView extends BaseView{
         int vid = v.getId();
         if (vid == ResUtil.getId(mContext, "obvifen_login_agree_sign")) {
             if (!isagree) {
-                agree_agreemrnt.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxtrue"));
+                agree_agreement.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxtrue"));
             } else {
-                agree_agreemrnt.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxfalse"));
+                agree_agreement.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_checkboxfalse"));
             }
             isagree = !isagree;
         }else if(vid == ResUtil.getId(mContext, "obvifen_agreement")) {

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  */
 public class ResetPassView extends BaseView {
 
-	private EditText obvifen_login_username_et;
+	private EditText newPasswordEt;
 	private TextView login, callcustom;
 	private ImageView obvifen_passseen, obvifen_reset_back;
 	private SdkAsyncTask<String> resetPassAsyncTask = null;
@@ -56,14 +56,14 @@ public class ResetPassView extends BaseView {
 	}
 
 	private void initView() {
-		obvifen_login_username_et = (EditText) findViewById(ResUtil.getId(mContext,
+		newPasswordEt = (EditText) findViewById(ResUtil.getId(mContext,
 				"obvifen_login_username_et"));
-		obvifen_login_username_et.addTextChangedListener(new TextWatcher() {
+		newPasswordEt.addTextChangedListener(new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				// Only letters and digits are allowed in the new password
-				String str = obvifen_login_username_et.getText().toString();
+				String str = newPasswordEt.getText().toString();
 				// Removes every character that is not an ASCII letter or digit, so "ab-c 1"
 				// becomes "abc1".
 				String regEx = "[^a-zA-Z0-9]";
@@ -73,9 +73,9 @@ public class ResetPassView extends BaseView {
 				// setText fires this watcher again, so the text is only rewritten when filtering
 				// changed it; otherwise the calls would never end.
 				if (!str.equals(str2)) {
-					obvifen_login_username_et.setText(str2);
+					newPasswordEt.setText(str2);
 					// setText puts the cursor at the start, so it is moved back to the end.
-					obvifen_login_username_et.setSelection(str2.length());
+					newPasswordEt.setSelection(str2.length());
 				}
 			}
 
@@ -109,11 +109,11 @@ public class ResetPassView extends BaseView {
 			if(obvifen_passseen.isSelected()){
 				obvifen_passseen.setSelected(false);
 				obvifen_passseen.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_off"));
-				obvifen_login_username_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				newPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			}else{
 				obvifen_passseen.setSelected(true);
 				obvifen_passseen.setBackgroundResource(ResUtil.getDrawableId(mContext, "obvifen_eye_on"));
-				obvifen_login_username_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+				newPasswordEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 		} else if(vid==ResUtil.getId(mContext,"obvifen_reset_back"))
 		{
@@ -128,12 +128,12 @@ public class ResetPassView extends BaseView {
 			return;
 		}
 		// The minimum is 6 characters after filtering, so "abc12" is rejected.
-		if(obvifen_login_username_et.getText().toString().length()<6)
+		if(newPasswordEt.getText().toString().length()<6)
 		{
 			Toast.makeText(mContext, TipMessSingle.two_passtooshort, Toast.LENGTH_LONG).show();
 			return;
 		}
-		final String newPass = obvifen_login_username_et.getText().toString();
+		final String newPass = newPasswordEt.getText().toString();
 		final String findCode = CommMessage.sFindCode;
 		final Map<String, String> params = ObvifenBaseInfo.getInstance().buildResetPassword(
 				mContext, CommMessage.sFindUser, newPass, findCode);
@@ -179,7 +179,7 @@ public class ResetPassView extends BaseView {
 						if(json.getString("code").toString().equals("0"))
 						{
 							Log.e("Commforget","Commforgetcodeyes");
-							CommMessage.sFindPass=obvifen_login_username_et.getText().toString();
+							CommMessage.sFindPass=newPasswordEt.getText().toString();
 							// Two views are popped from the stack before LoginView is pushed.
 							activityMgr.NewpopViewFromStack();
 							activityMgr.NewpopViewFromStack();
