@@ -241,7 +241,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 			// cleared.
 			rotate_anim.setDuration(1500);// 1.5秒
 			rotate_anim.setRepeatMode(Animation.RESTART);// 重复执行
-			rotate_anim.setRepeatCount(-1);// 一直重复
+			rotate_anim.setRepeatCount(Animation.INFINITE);// 一直重复
 			// 设置匀速运动
 			rotate_anim.setInterpolator(new LinearInterpolator());
 		}
@@ -254,7 +254,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 	public void notifyLoginQuit() {
 		if (CommMessage.loginCallback != null) {
 			// A code of -2 tells the caller the user left without logging in.
-			CommMessage.loginCallback.callback(-2, "quit", null);
+			CommMessage.loginCallback.callback(QdLoginCallback.USER_QUIT, QdLoginCallback.USER_QUIT_DES, null);
 		} else {
 			Logger.print_red("logincallback is null");
 		}
@@ -269,7 +269,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 		// exists. This does not close the dialog.
 		ObvifenBaseInfo.isObvifenLogin = true;
 		if (CommMessage.loginCallback != null) {
-			CommMessage.loginCallback.callback(0, "success", result);
+			CommMessage.loginCallback.callback(QdLoginCallback.SUCCEEDED, QdLoginCallback.SUCCEEDED_DES, result);
 			CommMessage.havedlogin = true;
 			Log.e("notify Login", "login is succeed");
 		} else {
@@ -280,7 +280,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 	public static void staticnotifyLoginSuccess(final QdLoginResult result, Context context) {
 		ObvifenBaseInfo.isObvifenLogin = true;
 		if (CommMessage.loginCallback != null) {
-			CommMessage.loginCallback.callback(0, "success", result);
+			CommMessage.loginCallback.callback(QdLoginCallback.SUCCEEDED, QdLoginCallback.SUCCEEDED_DES, result);
 			CommMessage.havedlogin = true;
 			Log.e("notify Login", "login is succeed");
 		} else {
@@ -376,8 +376,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 				// Forwarded only when a FindPasswordView is on top. peek throws if the stack is
 				// empty.
 				if (vStack.peek() instanceof FindPasswordView) {
-					FindPasswordView temp = (FindPasswordView) vStack.peek();
-					temp.leftClicked();
+					((FindPasswordView) vStack.peek()).leftClicked();
 				}
 			}
 		});
@@ -387,8 +386,7 @@ public class LoginViewDialog extends Dialog implements View.OnClickListener, IAc
 			@Override
 			public void onClick(View v) {
 				if (vStack.peek() instanceof FindPasswordView) {
-					FindPasswordView temp = (FindPasswordView) vStack.peek();
-					temp.rightClicked();
+					((FindPasswordView) vStack.peek()).rightClicked();
 				}
 			}
 		});

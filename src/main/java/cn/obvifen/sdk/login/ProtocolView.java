@@ -75,8 +75,8 @@ public class ProtocolView  extends Activity implements View.OnClickListener{
 			webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE); //有网，则不使用缓存，从网络获取
 		}
 		webView.getSettings().setAppCacheEnabled(false);
-		webView.getSettings().setDatabaseEnabled(false);;
-		webView.getSettings().setDomStorageEnabled(false);;
+		webView.getSettings().setDatabaseEnabled(false);
+		webView.getSettings().setDomStorageEnabled(false);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDefaultTextEncodingName("UTF-8");

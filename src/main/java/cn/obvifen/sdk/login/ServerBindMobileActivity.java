@@ -106,8 +106,8 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 		
 		//如果本地有账号，就先填入
 		if (DBHelper.getInstance(mContext).getAllAccounts().size() > 0) {
-			bind_user_name_input.setText(((DBHelper.SDK_ACCOUNT) DBHelper.getInstance(mContext).getAllAccounts().get(0)).user_name);
-			bind_password.setText(((DBHelper.SDK_ACCOUNT) DBHelper.getInstance(mContext).getAllAccounts().get(0)).user_password);
+			bind_user_name_input.setText(DBHelper.getInstance(mContext).getAllAccounts().get(0).user_name);
+			bind_password.setText(DBHelper.getInstance(mContext).getAllAccounts().get(0).user_password);
 		}
 		
 		if (CommMessage.sOnekeyPass != null) { // 一键登录账号
@@ -133,7 +133,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 		}else if (vid == ResUtil.getId(mContext, "obvifen_bindmobile_cancle_main")) {
 			Toast.makeText(mContext, "尊敬的用户，为了保护您的账号安全，请绑定手机", Toast.LENGTH_LONG).show();
 			if (loginCallback != null) { //点击关闭，通知用户端取消回调
-				loginCallback.callback(12, "", null);
+				loginCallback.callback(QdLoginCallback.CAN_NOT_SELECT, "", null);
 				gotoBack();
 		      }
 		}
@@ -245,8 +245,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 
 			@Override
 			protected String doInBackground() {
-				String rs = HttpReq.doBindPhoneMainRequest(regMap);
-				return rs;
+				return HttpReq.doBindPhoneMainRequest(regMap);
 			}
 
 			@Override
@@ -266,7 +265,7 @@ public class ServerBindMobileActivity extends Activity implements View.OnClickLi
 							CommMessage.GetSelectsign(mContext, getOwnerActivity());
 							
 							if (loginCallback != null) {
-								loginCallback.callback(11, "", null);
+								loginCallback.callback(QdLoginCallback.CAN_SELECT, "", null);
 								gotoBack();
 					        }
 						}else{ //获取验证码成功

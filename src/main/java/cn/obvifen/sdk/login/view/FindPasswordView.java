@@ -46,7 +46,7 @@ public class FindPasswordView extends BaseView{
 	@Override
 	protected void onAttachedToWindow() {
 		activityMgr.showTitleBar(true);
-		activityMgr.showTitleSteps(0, 1);
+		activityMgr.showTitleSteps(View.VISIBLE, 1);
 		activityMgr.setTitleStep1Content(ResourceUtil.getStringFromRes(getContext(), ResUtil.getStringId(mContext, "obvifen_find_s1")));
 		activityMgr.setTitleStep2Content(ResourceUtil.getStringFromRes(getContext(), ResUtil.getStringId(mContext, "obvifen_find_s2")));
 		super.onAttachedToWindow();
@@ -78,7 +78,7 @@ public class FindPasswordView extends BaseView{
 		sendLayout = (LinearLayout) findViewById(ResUtil.getId(mContext,"obvifen_find_1_2"));
 		TelephonyManager tm = (TelephonyManager)mContext.getSystemService(Context.TELEPHONY_SERVICE);
 		int type=tm.getPhoneType();
-		if(type==0){
+		if(type==TelephonyManager.PHONE_TYPE_NONE){
 			sendLayout.setVisibility(View.GONE);
 		}else{
 			sendLayout.setVisibility(View.VISIBLE);
@@ -125,7 +125,7 @@ public class FindPasswordView extends BaseView{
 	public void leftClicked(){
 		if(currentPos != 1){
 			
-			activityMgr.showTitleSteps(0, 1);
+			activityMgr.showTitleSteps(View.VISIBLE, 1);
 			currentPos =1;
 			vFlipper.setInAnimation(getContext(), ResUtil.getAnimId(mContext, "obvifen_find_in_left_to_right"));
 			vFlipper.setOutAnimation(getContext(), ResUtil.getAnimId(mContext, "obvifen_find_out_left_to_right"));
@@ -136,7 +136,7 @@ public class FindPasswordView extends BaseView{
 	public void rightClicked(){
 		if(currentPos != 2){
 			currentPos =2;
-			activityMgr.showTitleSteps(0, 2);
+			activityMgr.showTitleSteps(View.VISIBLE, 2);
 			
 			vFlipper.setInAnimation(getContext(), ResUtil.getAnimId(mContext, "obvifen_find_in_right_to_left"));
 			vFlipper.setOutAnimation(getContext(), ResUtil.getAnimId(mContext, "obvifen_find_out_right_to_left"));

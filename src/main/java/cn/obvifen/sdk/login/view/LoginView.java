@@ -636,7 +636,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         if (db_valid_accts.size() > 0) {
             for (int index = 0; index < db_valid_accts.size(); index++) {
                 DBHelper.SDK_ACCOUNT obj = db_valid_accts.get(index);
-                acctArray.add(new Account(obj.user_name, obj.user_password, 1));
+                acctArray.add(new Account(obj.user_name, obj.user_password, AccountHelper.ACCOUNT_VALID));
             }
         }
 
@@ -650,7 +650,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                         break;
                     }
                 }
-                if (db_index == db_valid_accts.size()) acctArray.add(new Account(obj.username, obj.password, 1));
+                if (db_index == db_valid_accts.size()) acctArray.add(new Account(obj.username, obj.password, AccountHelper.ACCOUNT_VALID));
             }
         }
 
@@ -727,7 +727,6 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            int pos = position;
             ViewHolder holder;
             String curUser = array.get(position).user_name;
             String curPasswd = array.get(position).user_password;
@@ -741,7 +740,7 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.account.setText(curUser);
-            String userandpassPP = curUser + "," + curPasswd + "," + pos;
+            String userandpassPP = curUser + "," + curPasswd + "," + position;
             holder.delete.setTag(userandpassPP);
             holder.delete.setOnClickListener(new OnClickListener() {
                 @Override
@@ -795,8 +794,8 @@ public class LoginView extends BaseView implements AdapterView.OnItemClickListen
         if (view.acctArray == null) {
             return;
         }
-        AccountHelper.Local_Account accs = new AccountHelper.Local_Account(staticusername, staticpassword, 0);
-        view.acctArray.remove((String) savepoint);
+        AccountHelper.Local_Account accs = new AccountHelper.Local_Account(staticusername, staticpassword, AccountHelper.ACCOUNT_INVALID);
+        view.acctArray.remove(savepoint);
         if (!view.acctArray.isEmpty()) {
             if (view.acctArray.size() == 1) {
                 usernameEt.setText("");

@@ -197,7 +197,7 @@ public class MainView extends BaseView {
 					bind_to_real = msgjson.optInt("pass_authenticate");
 					writeSDCard(msgjson.optString("unique_id"));
 					SharedPreferences sp = mContext.getSharedPreferences(
-							"qdazzleinfo", 0);
+							"qdazzleinfo", Context.MODE_PRIVATE);
 					sp.edit()
 							.putString("unique_id",
 									msgjson.optString("unique_id")).commit();
@@ -208,8 +208,7 @@ public class MainView extends BaseView {
 							canchange, bind_to_real);
 
 					try {
-						String apuid = msgjson.optString("auid");
-						CommMessage.SetApuId(apuid);
+						CommMessage.SetApuId(msgjson.optString("auid"));
 					} catch (Exception ex) {
 						Log.e("SdkApuid", "SdkApuid is null");
 						ex.printStackTrace();

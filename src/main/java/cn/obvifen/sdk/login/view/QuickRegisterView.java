@@ -9,6 +9,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -51,7 +52,7 @@ public class QuickRegisterView extends BaseView{
 	DBHelper dbHelper;
 	private Activity ownerActivity;
 	public static final int REGISTER_VIEW_WIDTH_IN_DIP = 440;
-	public static final int REGISTER_VIEW_HEIGHT_IN_DIP = -2;
+	public static final int REGISTER_VIEW_HEIGHT_IN_DIP = ViewGroup.LayoutParams.WRAP_CONTENT;
 	SdkAsyncTask<String> registerAsyncTask = null; 
 	SdkAsyncTask<GeneratedAccountResult> getAccountAsyncTask = null;
 	private Context mContext;
@@ -510,8 +511,7 @@ public class QuickRegisterView extends BaseView{
 									LoginSwitchManage.getInstance().calculForSign(need_bind_flag, 1, cmCert,save_intauthenticate,canchange,bind_to_real);//计算登录后开关
 									try{
 										//设置Auid
-										String apuid = msgjson.optString("auid");
-										CommMessage.SetApuId(apuid);
+										CommMessage.SetApuId(msgjson.optString("auid"));
 									}catch(Exception ex)
 									{
 										Log.e("SdkApuid", "SdkApuid is null");

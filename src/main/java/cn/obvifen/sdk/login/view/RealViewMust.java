@@ -288,15 +288,9 @@ public class RealViewMust extends BaseView {
 	    }
 	    
 	public void commitPeopleMessage(String username,String password,String peoplename,String peoplesign,String type ){
-	        final  String uname = username;
-	        final  String upassword  = password;
-	        final  String upeoplename = peoplename;
-	        final  String upeoplesign = peoplesign;
-	        final  String resource = type;
-	        
 	        // The commit request uses getRealRequestMap, while the pre-check used
 	        // checkouRealParams. Both results go to the same HttpReq.doRealRequest call.
-	        Map<String,String>  tempMap = ObvifenBaseInfo.getInstance().getRealRequestMap(mContext,upeoplename,upeoplesign,uname,upassword,resource);
+	        Map<String,String>  tempMap = ObvifenBaseInfo.getInstance().getRealRequestMap(mContext,peoplename,peoplesign,username,password,type);
 	        if(tempMap == null)
 	        {
 	        	Toast.makeText(mContext, "传入参数有误...", Toast.LENGTH_SHORT).show();
@@ -325,11 +319,9 @@ public class RealViewMust extends BaseView {
 		            if (code == 1000) {
 		                    Toast.makeText(mContext, TipMessSingle.nine_success, Toast.LENGTH_SHORT).show();
 		                    CommMessage.SetHaveReal(false);
-		                    String cmCert = "";
 		                    // The "cm" value is stored before doWhenPassRequest runs, because that
 		                    // method reads it back through getCmCert for the callback.
-		                    cmCert = json.optString("cm");
-		                    CommMessage.setCmCert(cmCert);
+		                    CommMessage.setCmCert(json.optString("cm"));
 		                    doWhenPassRequest();
 		                    
 		           }else {
@@ -432,7 +424,7 @@ public class RealViewMust extends BaseView {
 	private void doWhenPassRequest() {
         if(callback != null){
         	String antisign = CommMessage.getCmCert();
-        	callback.callback(13, antisign, null); //实名认证成功  13
+        	callback.callback(QdLoginCallback.GET_ANTI_SIGN_SUCCESS, antisign, null); //实名认证成功  13
         	callback = null;
             activityMgr.NewpopViewFromStack();
         }else{
@@ -505,8 +497,7 @@ public class RealViewMust extends BaseView {
                                 try {
                                     	// optString gives "" for a missing auid instead of
                                     	// throwing, so an empty id is stored in that case.
-                                    	String apuid = msgjson.optString("auid"); 
-                                    	CommMessage.SetApuId(apuid);
+                                    	CommMessage.SetApuId(msgjson.optString("auid"));
                                     } catch (Exception e) {
                                     	Log.e( "SdkApuid", "SdkApuid is null");
                                         e.printStackTrace();
@@ -521,7 +512,6 @@ public class RealViewMust extends BaseView {
                                     // LoginViewDialog. finishDialogOrActivity below runs either
                                     // way.
                                     if(activityMgr instanceof LoginViewDialog) {
-    				    	            LoginViewDialog activityMgr = (LoginViewDialog) RealViewMust.this.activityMgr;
     				    	            LoginViewDialog.staticnotifyLoginSuccess(loginResult,mContext);
     				    	        }
                                     
@@ -609,8 +599,7 @@ public class RealViewMust extends BaseView {
                                     
                                     
                                     try {
-                                    	String apuid = msgjson.optString("auid"); 
-                                    	CommMessage.SetApuId(apuid);
+                                    	CommMessage.SetApuId(msgjson.optString("auid"));
                                     } catch (Exception e) {
                                     	Log.e( "SdkApuid", "SdkApuid is null");
                                         e.printStackTrace();
@@ -622,7 +611,6 @@ public class RealViewMust extends BaseView {
                                     QdLoginResult loginResult = new QdLoginResult(user_id,uname,token,time,"0",need_bind_flag);
                                     
                                     if(activityMgr instanceof LoginViewDialog) {
-    				    	            LoginViewDialog activityMgr = (LoginViewDialog) RealViewMust.this.activityMgr;
     				    	            LoginViewDialog.staticnotifyLoginSuccess(loginResult,mContext);
     				    	        }
                                     

@@ -7,6 +7,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +53,7 @@ import org.json.JSONObject;
 public class RegisterAccountNoPhoneView extends BaseView{
 
     public static final int REGISTER_VIEW_WIDTH_IN_DIP = 440;
-    public static final int REGISTER_VIEW_HEIGHT_IN_DIP = -2;
+    public static final int REGISTER_VIEW_HEIGHT_IN_DIP = ViewGroup.LayoutParams.WRAP_CONTENT;
 
     private SdkAsyncTask<String> registerAsyncTask = null;
     private SdkAsyncTask<GeneratedAccountResult> getAccountAsyncTask = null;
@@ -249,8 +250,7 @@ public class RegisterAccountNoPhoneView extends BaseView{
                                 LoginSwitchManage.getInstance().clearSwitch();
                                 LoginSwitchManage.getInstance().calculForSign(need_bind_flag,0,cmCert,intauthenticate,canchange,bind_to_real);
                                 try {
-                                    String apuid = msgjson.optString("auid");
-                                    CommMessage.SetApuId(apuid);
+                                    CommMessage.SetApuId(msgjson.optString("auid"));
                                 }catch (Exception e){
                                     Log.e("SdkApuid","SdkApuid is null");
                                     e.printStackTrace();

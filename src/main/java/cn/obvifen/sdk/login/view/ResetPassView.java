@@ -176,7 +176,7 @@ public class ResetPassView extends BaseView {
 
 						// A code of "0" means success; any other code shows a failure toast and
 						// the view stays.
-						if(json.getString("code").toString().equals("0"))
+						if(json.getString("code").equals("0"))
 						{
 							Log.e("Commforget","Commforgetcodeyes");
 							CommMessage.sFindPass=newPasswordEt.getText().toString();
