@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class PayActivity extends Activity {
 
-	public static Context staticmContext;
+	public static Context staticContext;
 
 	/** 服务器打开的支付方式 */
 	public ChargeListsResult[] chargeLists;
@@ -64,7 +64,7 @@ public class PayActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(ResUtil.getLayoutId(this, "obvifen_pay_activity"));
-		staticmContext = this;
+		staticContext = this;
 		cppayment = QdSdkManager.getInstance().getCppayment();
 		leftLayout = (FrameLayout) findViewById(ResUtil.getId(this, "obvifen_pay_left"));
 		rightLayout = (FrameLayout) findViewById(ResUtil.getId(this, "obvifen_pay_right"));
@@ -86,7 +86,7 @@ public class PayActivity extends Activity {
 			list.add(new ChargeListsResult(PaymentId.UPPAY_ID, getPayName("obvifen_pay_name_uppay")));
 		}
 		if (CommMessage.caifutongpay != 0) {
-			list.add(new ChargeListsResult(PaymentId.TENPYASERVICE_ID, getPayName("obvifen_pay_name_tenpay")));
+			list.add(new ChargeListsResult(PaymentId.TENPAYSERVICE_ID, getPayName("obvifen_pay_name_tenpay")));
 		}
 		if (CommMessage.shenzhoufupay != 0) {
 			list.add(new ChargeListsResult(PaymentId.CARDPAY_SZF_ID, getPayName("obvifen_pay_name_card")));

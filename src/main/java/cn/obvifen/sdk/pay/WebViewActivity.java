@@ -107,9 +107,9 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
 		finish();
 	}
 
-	public static void start(Context context,Handler calhandler,int calwhat,String url,String title){
-		handler=calhandler;
-		what=calwhat;
+	public static void start(Context context,Handler callbackHandler,int callbackWhat,String url,String title){
+		handler=callbackHandler;
+		what=callbackWhat;
 		Intent intent=new Intent();
 		intent.putExtra(URL, url);
 		intent.putExtra(TITLE, title);

@@ -37,8 +37,8 @@ public class AlipayView extends PayDetailView implements View.OnClickListener {
 	
 	
 
-	public AlipayView(PayActivity activity, int rootViewId) {
-		super(activity, rootViewId);
+	public AlipayView(PayActivity activity, int paymentId) {
+		super(activity, paymentId);
 	}
 
 	@Override
@@ -158,7 +158,7 @@ public class AlipayView extends PayDetailView implements View.OnClickListener {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Boolean isPaySucess = false;
+			Boolean isPaySuccess = false;
 			Logger.e("tag", "mHandler .................");
 			String alipayRes = (String) msg.obj;
 			if (alipayRes != null && alipayRes.length() != 0) {
@@ -181,14 +181,14 @@ public class AlipayView extends PayDetailView implements View.OnClickListener {
 								.equals("8000")) {
 					HttpReq.doStatistics(activity, "charge",
 							"success", "alipay");
-					isPaySucess = true;
+					isPaySuccess = true;
 				} else {
 					HttpReq.doStatistics(activity, "charge",
 							"fail", "alipay");
 				}
-				if (isPaySucess) {
+				if (isPaySuccess) {
 					callback = new PayCallbackInfo();
-					callback.statusCode = 0;
+					callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 					callback.money = cppayment.getMoney();
 					callback.desc = activity
 							.getResources()

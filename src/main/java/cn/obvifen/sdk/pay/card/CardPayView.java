@@ -43,8 +43,8 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	private Pay pay;
 	private String orderId;
 
-	public CardPayView(PayActivity activity, int tag) {
-		super(activity, tag);
+	public CardPayView(PayActivity activity, int paymentId) {
+		super(activity, paymentId);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 					// under review, with status 0 and the item's price.
 					case 200: {
 						PayCallbackInfo callback = new PayCallbackInfo();
-						callback.statusCode = 0;
+						callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 						callback.money = cppayment.getMoney();
 						callback.desc = "订单已提交，审核中";
 						activity.callback(callback);
@@ -266,7 +266,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			if (checkNum()) {
 				// The dialog is stored before the task starts so onPostExecute can close it.
 				dialog = DialogView.showWaitingDialog(activity);
-				new ChargeCardTask(getInputCardNum(), getInputCardPassward(), getInputCardMoney(), getInputCardType()).execute();
+				new ChargeCardTask(getInputCardNum(), getInputCardPassword(), getInputCardMoney(), getInputCardType()).execute();
 				ObvifenBaseInfo.isObvifenCharge = true;
 				HttpReq.doStatistics(activity, "charge", "open", "cardpay");
 
@@ -281,15 +281,15 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 	}
 
 	/**
-	 * Created on the thread that builds the view. CarThread posts its result there so the dialog,
+	 * Created on the thread that builds the view. CardThread posts its result there so the dialog,
 	 * toasts and callback run on that thread.
 	 */
-	Handler carHandler = new Handler();
+	Handler cardHandler = new Handler();
 
-	class CarThread extends Thread {
+	class CardThread extends Thread {
 		String path;
 
-		public CarThread(String path) {
+		public CardThread(String path) {
 			this.path = path;
 		}
 
@@ -298,15 +298,14 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			try {
 				// Blocking request, so it runs on this worker thread.
 				list = Req.getInstance(activity).URLGet(path);
-				carHandler.post(new Runnable() {
+				cardHandler.post(new Runnable() {
 					public void run() {
 						DialogView.cancelDialog(dialog);
 						ChargeResult chargeResult = new ChargeResult();
 						chargeResult.setOrderId(orderId);
-						chargeResult.setPaymentId(chargeIntem.getPaymentId());
+						chargeResult.setPaymentId(chargeItem.getPaymentId());
 						if (list != null && list.size() > 0) {
-							String resultCode = list.toString();
-							chargeResult.setDesc(resultCode);
+							chargeResult.setDesc(list.toString());
 							// The status is the text between "r1_Code=" and the next comma in the
 							// joined response lines. Only "1" is success.
 							String reCode = StringUtils.substringStatusStr(list.toString(), "r1_Code=", ",");
@@ -316,7 +315,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 								chargeResult.setStatusCode("0");
 
 								PayCallbackInfo callback = new PayCallbackInfo();
-								callback.statusCode = 0;
+								callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 								callback.money = cppayment.getMoney();
 								callback.desc = activity.getResources().getString(ResUtil.getStringId(activity, "obvifen_pay_success_des"));
 								activity.callback(callback);
@@ -343,7 +342,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		return cardNumEt.getText().toString();
 	}
 
-	private String getInputCardPassward() {
+	private String getInputCardPassword() {
 		return cardPwdEt.getText().toString();
 	}
 
@@ -354,7 +353,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 			PayUtil.toast(activity, activity.getResources().getString(ResUtil.getStringId(activity, "obvifen_pay_cardnum_not_null")));
 			return false;
 		}
-		if (TextUtils.isEmpty(getInputCardPassward())) {
+		if (TextUtils.isEmpty(getInputCardPassword())) {
 			PayUtil.toast(activity, activity.getResources().getString(ResUtil.getStringId(activity, "obvifen_pay_cardpwd_not_null")));
 			return false;
 		}
@@ -384,11 +383,11 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 		dlg.show();
 	}
 
-	private Handler hander = new Handler() {
+	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			ChargeResult chargeResult = new ChargeResult();
 			chargeResult.setOrderId(orderId);
-			chargeResult.setPaymentId(chargeIntem.getPaymentId());
+			chargeResult.setPaymentId(chargeItem.getPaymentId());
 			// msg.obj must be non-null. Only "success", in any letter case, counts as paid.
 			String des = msg.obj.toString();
 			chargeResult.setDesc(des);
@@ -396,7 +395,7 @@ public class CardPayView extends PayDetailView implements View.OnClickListener {
 				chargeResult.setStatusCode("0");
 
 				PayCallbackInfo callback = new PayCallbackInfo();
-				callback.statusCode = 0;
+				callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 				callback.money = cppayment.getMoney();
 				callback.desc = activity.getResources().getString(ResUtil.getStringId(activity, "obvifen_pay_success_des"));
 				activity.callback(callback);

@@ -10,7 +10,7 @@ public class PaymentId {
 	public static final int ALIPAY_ID = 1;
 
 	/** 财付通**/
-	public static final int TENPYASERVICE_ID = 2;
+	public static final int TENPAYSERVICE_ID = 2;
 
 	/** 银联**/
 	public static final int UPPAY_ID = 3;
@@ -30,7 +30,7 @@ public class PaymentId {
 			payTypes.add(ALIPAY_ID);
 		}
 		if( 0 != DevBase.DevEnv.TENCENT_PAY ){
-			payTypes.add(TENPYASERVICE_ID);
+			payTypes.add(TENPAYSERVICE_ID);
 		}
 		
 		if( 0 != DevBase.DevEnv.UNION_PAY ){

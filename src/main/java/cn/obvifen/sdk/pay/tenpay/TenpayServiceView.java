@@ -34,8 +34,8 @@ public class TenpayServiceView extends PayDetailView implements View.OnClickList
 	private String orderId;
 	private Pay pay;
 	
-	public TenpayServiceView(PayActivity activity, int theme) {
-		super(activity, theme);
+	public TenpayServiceView(PayActivity activity, int paymentId) {
+		super(activity, paymentId);
 	}
 	
 	@Override
@@ -50,13 +50,13 @@ public class TenpayServiceView extends PayDetailView implements View.OnClickList
 	 * Receives the payment result from WebViewActivity. msg.obj must not be null. Only "success",
 	 * in any letter case, counts as paid. Any other text shows the failure message.
 	 */
-	private Handler hander = new Handler(){
-		public void handleMessage(android.os.Message msg) {
+	private Handler handler = new Handler(){
+		public void handleMessage(Message msg) {
 			String des = msg.obj.toString();
 			if (des.equalsIgnoreCase("success")){
 				HttpReq.doStatistics(activity, "charge", "success", "tenpay");
 				 PayCallbackInfo callback = new PayCallbackInfo();
-	             callback.statusCode = 0;
+	             callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 	             callback.money = cppayment.getMoney();
 	             callback.desc = activity.getResources().getString(ResUtil.getStringId(activity, "obvifen_pay_success_des"));
 	             activity.callback(callback);
@@ -150,7 +150,7 @@ public class TenpayServiceView extends PayDetailView implements View.OnClickList
 						if(!url.startsWith("http://")&&!url.startsWith("https://")){
 							url = "http://" + url;
 						}
-						WebViewActivity.start(activity,hander,1,url,cppayment.getTitleStr());
+						WebViewActivity.start(activity,handler,1,url,cppayment.getTitleStr());
 					} else {
 						Logger.e("pay error", String.valueOf(msg));
 						HttpReq.doStatistics(activity, "charge", "fail", "tenpay");

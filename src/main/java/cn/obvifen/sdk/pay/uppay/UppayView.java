@@ -32,8 +32,8 @@ public class UppayView extends PayDetailView implements View.OnClickListener{
 	private String orderId;
 	private Pay pay;
 	
-	public UppayView(PayActivity activity, int theme) {
-		super(activity, theme);
+	public UppayView(PayActivity activity, int paymentId) {
+		super(activity, paymentId);
 	}
 	
 	@Override
@@ -146,19 +146,19 @@ public class UppayView extends PayDetailView implements View.OnClickListener{
 	}
 	@Override
 	public void payResult(String result) {
-		Logger.e("sssssssssssssssss", String.valueOf((result)));
-		Boolean isPaySucess = false;
+		Logger.e("sssssssssssssssss", String.valueOf(result));
+		Boolean isPaySuccess = false;
 		if (result.equalsIgnoreCase("success")){
-			isPaySucess = true;
+			isPaySuccess = true;
 			HttpReq.doStatistics(activity, "charge", "success", "uppay");
 		}else if(result.equalsIgnoreCase("fail")){
 			HttpReq.doStatistics(activity, "charge", "fail", "uppay");
 		}else if(result.equalsIgnoreCase("cancel")){
 			HttpReq.doStatistics(activity, "charge", "cancel", "uppay");
 		}
-		if(isPaySucess){
+		if(isPaySuccess){
 			PayCallbackInfo callback = new PayCallbackInfo();
-		    callback.statusCode = 0;
+		    callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 		    callback.money = cppayment.getMoney();
 		    callback.desc = activity.getResources().getString(ResUtil.getStringId(activity, "obvifen_pay_success_des"));
 		    activity.callback(callback);

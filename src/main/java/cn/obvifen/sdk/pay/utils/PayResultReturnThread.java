@@ -38,14 +38,14 @@ public class PayResultReturnThread extends Thread{
 		// Stored before reporting, so the id is kept even if every attempt fails.
 		PayUtil.putLastPaymentId(mContext, pay.getPaymentId());
 		//失败时每60秒重新提交，最多失败5次
-		boolean isSucces = false;
+		boolean done = false;
 		int count = 0;
-		while(!isSucces){
-			String rsp = (Req.getInstance(mContext)).doCharge(pay);
+		while(!done){
+			String rsp = Req.getInstance(mContext).doCharge(pay);
 			Result result = (Result) JsonUtil.parseJSonObjectNotShortName(Result.class, rsp);
 			// An unparseable response counts as a failure, the same as a non-zero resultCode.
 			if(null != result && result.resultCode == 0){
-				isSucces = true;
+				done = true;
 			}else{
 				try {
 					Thread.sleep(60000);
@@ -56,7 +56,7 @@ public class PayResultReturnThread extends Thread{
 				// Stops after the fifth failure: at most 5 requests, with 60 s waits after each
 				// failure. An interrupted sleep still counts as an attempt.
 				if(count==5){
-					isSucces = true;
+					done = true;
 				}
 			}
 		}

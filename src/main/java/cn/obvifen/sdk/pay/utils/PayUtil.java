@@ -14,17 +14,14 @@ public class PayUtil {
     }
     
     public static void toast(Context context, String text){
-    	// 0 is Toast.LENGTH_SHORT.
-    	Toast.makeText(context, text, 0).show();
+    	Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
     }
     
 	public static int getLastPaymentID(Context ctx) {
 
 		SharedPreferences prefs = ctx.getSharedPreferences(CMGE_PAY, Context.MODE_PRIVATE);
 		// Returns 1 when no id has been stored yet.
-		int temp = prefs.getInt(LAST_PAY_ID, 1);
-
-		return temp;
+		return prefs.getInt(LAST_PAY_ID, 1);
 	}
 	
 	public static void putLastPaymentId(Context ctx, int lastpaymentid) {

@@ -81,8 +81,8 @@ public class AmountDialogHelper extends Dialog {
     
     private List<String> payNOList;
     
-    public MoneyAdapter(List<String> priorityList) {
-      this.payNOList = priorityList;
+    public MoneyAdapter(List<String> payNOList) {
+      this.payNOList = payNOList;
     }
 
     @Override

@@ -20,6 +20,7 @@ import cn.obvifen.sdk.pay.PayActivity;
 import cn.obvifen.sdk.pay.WebViewActivity;
 import cn.obvifen.sdk.pay.entity.ChargeListsResult;
 import cn.obvifen.sdk.pay.entity.Cppayment;
+import cn.obvifen.sdk.pay.entity.PaymentId;
 import cn.obvifen.sdk.pay.utils.PayUtil;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public abstract class PayDetailView extends ChargeAbstractView{
   
   protected TextView detailHelp;
   
-  protected ChargeListsResult chargeIntem;
+  protected ChargeListsResult chargeItem;
   
   protected Dialog dialog;
   
@@ -106,11 +107,11 @@ public abstract class PayDetailView extends ChargeAbstractView{
   @Override
   public View createView() {
     view=LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "obvifen_pay_paydetail_view"),null);
-    // The first non-null entry with a matching paymentId wins. init reads chargeIntem without a
+    // The first non-null entry with a matching paymentId wins. init reads chargeItem without a
     // null check, so activity.chargeLists must hold an entry for this paymentId.
     for (ChargeListsResult charge: activity.chargeLists) {
       if (charge!=null&&charge.getPaymentId()==paymentId) {
-        chargeIntem=charge;
+        chargeItem=charge;
         break;
       }
     }
@@ -157,7 +158,7 @@ public abstract class PayDetailView extends ChargeAbstractView{
     detailHelp=(TextView) view.findViewById(ResUtil.getId(activity, "obvifen_paydetail_help"));
     // Payment id 4 shows the card entry block and pushes the help text down by 20 pixels. All
     // other ids hide the card block and show the amount row instead.
-    if (chargeIntem.getPaymentId()==4) {
+    if (chargeItem.getPaymentId()==PaymentId.CARDPAY_SZF_ID) {
       smsChannelLayout.setVisibility(View.GONE);
       smsPayInfoLayout.setVisibility(View.GONE);
       cardLayout.setVisibility(View.VISIBLE);

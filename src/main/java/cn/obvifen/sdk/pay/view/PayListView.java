@@ -19,6 +19,7 @@ import cn.obvifen.sdk.pay.PayActivity;
 import cn.obvifen.sdk.pay.ali.AlipayView;
 import cn.obvifen.sdk.pay.card.CardPayView;
 import cn.obvifen.sdk.pay.entity.ChargeListsResult;
+import cn.obvifen.sdk.pay.entity.PaymentId;
 import cn.obvifen.sdk.pay.tenpay.TenpayServiceView;
 import cn.obvifen.sdk.pay.uppay.UppayView;
 import cn.obvifen.sdk.pay.utils.PayUtil;
@@ -40,7 +41,7 @@ public class PayListView extends ChargeAbstractView{
   
   private int selectPosition=-1;
   /** 屏幕高度 */
-  int screenHeigh;
+  int screenHeight;
   /** 支付方式数量 */
   int payCount = 0;
   
@@ -50,7 +51,7 @@ public class PayListView extends ChargeAbstractView{
     activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
     // Screen height in pixels, read once at construction. The blank filler and the row heights are
     // sized from it.
-    screenHeigh = dm.heightPixels;
+    screenHeight = dm.heightPixels;
   }
 
   @Override
@@ -58,7 +59,7 @@ public class PayListView extends ChargeAbstractView{
     view=LayoutInflater.from(activity).inflate(ResUtil.getLayoutId(activity, "obvifen_pay_paylist_view"),null);
     listView=(ListView) view.findViewById(ResUtil.getId(activity, "obvifen_paylist"));
     TextView paylist_blank = (TextView)view.findViewById(ResUtil.getId(activity, "obvifen_paylist_blank"));
-    paylist_blank.setHeight(screenHeigh);
+    paylist_blank.setHeight(screenHeight);
     activityCreated();
     return view;    
   }
@@ -76,40 +77,40 @@ public class PayListView extends ChargeAbstractView{
     
     @Override
     public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-      ChargeListsResult chargeIntem = (ChargeListsResult) parent.getAdapter().getItem(position);
-      setRight(chargeIntem,position);
+      ChargeListsResult chargeItem = (ChargeListsResult) parent.getAdapter().getItem(position);
+      setRight(chargeItem,position);
     }
   };
   
-  private void setRight(ChargeListsResult chargeIntem,int position) {
-    int paymentId =chargeIntem.getPaymentId();
+  private void setRight(ChargeListsResult chargeItem,int position) {
+    int paymentId =chargeItem.getPaymentId();
     
       
       // Only ids 1 to 5 open a view. Any other id leaves the right pane as it was, but the row is
       // still marked as selected.
       switch (paymentId) {
-      case 1:
+      case PaymentId.ALIPAY_ID:
         AlipayView alipayView=new AlipayView(activity, paymentId);
         activity.replaceRight(alipayView);
         break;
 
-      case 2:
+      case PaymentId.TENPAYSERVICE_ID:
         TenpayServiceView tenpayServiceView=new TenpayServiceView(activity, paymentId);
         activity.replaceRight(tenpayServiceView);
         break;
         
-      case 4:
+      case PaymentId.CARDPAY_SZF_ID:
         CardPayView cardPayView=new CardPayView(activity, paymentId);
         activity.replaceRight(cardPayView);    
         break;
         
         //微信支付
-      case 5: 
+      case PaymentId.WEIXIN_ID:
         WeixinPayView weixinView=new WeixinPayView(activity, paymentId);
         activity.replaceRight(weixinView);    
         break;
         
-      case 3:
+      case PaymentId.UPPAY_ID:
         UppayView uppayView=new UppayView(activity, paymentId);
         activity.replaceRight(uppayView);
         break;
@@ -127,20 +128,20 @@ public class PayListView extends ChargeAbstractView{
   public void showLastCharge() {    
     ChargeListsResult lastChargeList = null;
     int lastPayId = PayUtil.getLastPaymentID(activity);
-    int lastPostion = -1;
+    int lastPosition = -1;
     ChargeListsResult chargeList = null;
     for (int i = 0; i < adapter.getCount(); i++) {      
       chargeList = (ChargeListsResult)adapter.getItem(i);
       // Entries are dereferenced without a null check, so chargeLists must not hold null here.
       if (lastPayId == chargeList.getPaymentId()) {
         lastChargeList = chargeList;
-        lastPostion = i;
+        lastPosition = i;
         break;
       }
     }    
-    // lastPostion is set whenever lastChargeList is, so both tests always agree.
-    if (lastChargeList != null && lastPostion != -1) {
-      setRight(lastChargeList, lastPostion);
+    // lastPosition is set whenever lastChargeList is, so both tests always agree.
+    if (lastChargeList != null && lastPosition != -1) {
+      setRight(lastChargeList, lastPosition);
     } else {
       PayHelpView payHelpView = new PayHelpView(activity);
       activity.replaceRight(payHelpView); 
@@ -188,14 +189,14 @@ public class PayListView extends ChargeAbstractView{
       // 1800 exceeds 1674, so each row becomes (1920-246-6*24)/6 = 255px. A recycled row already
       // at 255px passes the check (1530 < 1674), so it is not shrunk again.
       int height = linearParams.height;
-      int topHeiht = DimensionUtil.dip2px(activity, 82);
+      int topHeight = DimensionUtil.dip2px(activity, 82);
       // Without the logo the top area is 62dip instead of 82dip.
       if (DevBase.DevEnv.LOGO==0) {
-        topHeiht = DimensionUtil.dip2px(activity, 62);
+        topHeight = DimensionUtil.dip2px(activity, 62);
       }
-      if (height * chargeLists.length > screenHeigh - topHeiht) {
+      if (height * chargeLists.length > screenHeight - topHeight) {
         int lineHeight = DimensionUtil.dip2px(activity, 8);
-        linearParams.height = (screenHeigh - topHeiht - lineHeight * (chargeLists.length))/(chargeLists.length);
+        linearParams.height = (screenHeight - topHeight - lineHeight * (chargeLists.length))/(chargeLists.length);
       }
       linearLayout.setLayoutParams(linearParams);
       
@@ -217,20 +218,20 @@ public class PayListView extends ChargeAbstractView{
       // Icons match the ids handled in setRight. For any other id, a recycled row keeps the icon
       // it had before.
       switch (charge.getPaymentId()) {
-      case 1:
+      case PaymentId.ALIPAY_ID:
         iv.setBackgroundResource(ResUtil.getDrawableId(activity, "obvifen_zhifubao"));
         break;
 
-      case 2:
+      case PaymentId.TENPAYSERVICE_ID:
         iv.setBackgroundResource(ResUtil.getDrawableId(activity, "obvifen_caifutong"));
         break;
-      case 5:
+      case PaymentId.WEIXIN_ID:
         iv.setBackgroundResource(ResUtil.getDrawableId(activity, "obvifen_weixin_icon"));
         break;
-      case 4:
+      case PaymentId.CARDPAY_SZF_ID:
         iv.setBackgroundResource(ResUtil.getDrawableId(activity, "obvifen_szf"));
         break;
-      case 3:
+      case PaymentId.UPPAY_ID:
         iv.setBackgroundResource(ResUtil.getDrawableId(activity, "obvifen_yinlian"));
         break;
      }

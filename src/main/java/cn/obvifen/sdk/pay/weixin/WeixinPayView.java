@@ -40,8 +40,8 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 
 	PayActivity payactivity;
 
-	public WeixinPayView(PayActivity activity, int priceFrom) {
-		super(activity, priceFrom);
+	public WeixinPayView(PayActivity activity, int paymentId) {
+		super(activity, paymentId);
 		payactivity = activity;
 	}
 
@@ -69,10 +69,10 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 		if (vid == ResUtil.getId(activity, "obvifen_paydetail_confirm"))// 确认支付
 		{
 			String weixinpackname = "com.tencent.mm";
-			boolean havewx = isWeixinAvilible(activity.getBaseContext(),
+			boolean havewx = isWeixinAvailable(activity.getBaseContext(),
 					weixinpackname);
 			if (!havewx) {
-				int wxflag = isInstanllWeixin(activity.getBaseContext(),
+				int wxflag = isInstallWeixin(activity.getBaseContext(),
 						weixinpackname);
 				// The directory check runs only when the package check fails. A result of 2 (data
 				// directory found) lets payment go on; 1 or 3 stops it.
@@ -87,7 +87,7 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 			if (CommMessage.GetPayFlag() == true) {
 				// These values are read on the UI thread before the worker starts. The worker
 				// therefore never touches payactivity itself.
-				final Context paycontext = PayActivity.staticmContext;
+				final Context paycontext = PayActivity.staticContext;
 				final int paymoney = payactivity.cppayment.getMoney();
 				final String payorder = payactivity.cppayment.getExt();
 				final String paydesc = payactivity.cppayment.getItem_desc();
@@ -97,13 +97,13 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 						try {
 	
 							/** 获取支付地址 */
-							String payrequset = CommMessage
+							String payResponse = CommMessage
 									.GetPayUrl(
 											paycontext,
 											"and_wx_web_charge",
 											paymoney, paydesc, payorder);
 							/** 解析json字符串 */
-							JSONObject json = new JSONObject(payrequset);
+							JSONObject json = new JSONObject(payResponse);
 							if (json == null) {
 								return;
 							}
@@ -227,12 +227,12 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 	/*
 	 * 判断微信应用是否安装.
 	 */
-	public static boolean isWeixinAvilible(Context context, String packname) {
+	public static boolean isWeixinAvailable(Context context, String packname) {
 		final PackageManager packageManager = context.getPackageManager();
 		List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);
 		if (pinfo != null) {
 			for (int i = 0; i < pinfo.size(); i++) {
-				PackageInfo pak = (PackageInfo) pinfo.get(i);
+				PackageInfo pak = pinfo.get(i);
 				String pn = pinfo.get(i).packageName;
 				// Only non-system installs count, so a system copy with the same package name
 				// gives false.
@@ -251,7 +251,7 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 	 * returns 3 if the listing is null or empty, or if storage is not mounted and nothing matched.
 	 * Otherwise it returns 1.
 	 */
-	public static int isInstanllWeixin(Context context, String packname) {
+	public static int isInstallWeixin(Context context, String packname) {
 		// 先判断 sdcard 是否存在
 		int wxflag = 1;//手机正常,微信没安装.
 		if (!Environment.MEDIA_MOUNTED.equals(Environment
@@ -282,21 +282,21 @@ public class WeixinPayView extends PayDetailView  implements  View.OnClickListen
 	public void payResult(String result) {
 
 		Logger.e(TAG, result);
-		Boolean isPaySucess = false;
+		Boolean isPaySuccess = false;
 		// Only "success", in any letter case, counts as paid. Null, empty or any other text is a
 		// failure.
 		if (!TextUtils.isEmpty(result) && result.equalsIgnoreCase("success")) {
-			isPaySucess = true;
+			isPaySuccess = true;
 			//微信支付充值成功统计
 			HttpReq.doStatistics(activity, "charge", "success", "weixinpay");
 		} else {
 			HttpReq.doStatistics(activity, "charge", "fail", "weixinpay");
 		}
 
-		if (isPaySucess) // 充值成功
+		if (isPaySuccess) // 充值成功
 		{
 			PayCallbackInfo callback = new PayCallbackInfo();
-			callback.statusCode = 0;
+			callback.statusCode = PayCallbackInfo.STATUS_SUCCESS;
 			// The amount reported back is the requested amount from cppayment, not the money from
 			// the server reply.
 			callback.money = cppayment.getMoney();
