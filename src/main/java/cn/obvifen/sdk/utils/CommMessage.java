@@ -533,7 +533,7 @@ public class CommMessage {
 
 			@Override
 			protected String doInBackground() {
-				return HttpReq.SelectSRequsetBind(params);
+				return HttpReq.doSelectServerRequest(params);
 			}
 
 			@Override

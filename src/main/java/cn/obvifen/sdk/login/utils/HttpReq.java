@@ -54,7 +54,7 @@ public class HttpReq {
 		return doRequest(params);
 	}
 
-	public static String SelectSRequsetBind(Map<String, String> params) {
+	public static String doSelectServerRequest(Map<String, String> params) {
 		return doRequestTimeout(SELECT_SERVER_URL, params, TIMEOUT_SECONDS);
 	}
 
