@@ -847,7 +847,7 @@ public class ObvifenBaseInfo {
         return Params;
     }
     //getpayrealsing
-    public Map<String, String> getPayRealSing(Context mContext) {
+    public Map<String, String> getPayRealSign(Context mContext) {
         Map<String, String> reg = new HashMap<String , String>();
         addCommParam(reg, mContext);
         reg.put("plat_user_name", plat_user_name);
@@ -910,8 +910,8 @@ public class ObvifenBaseInfo {
         reg.put("imei", getIMEI(mContext));// 设备号
         return reg;
     }
-    //checkouRealParams
-    public Map<String, String> checkouRealParams(Context mContext,String peoplename,
+    //checkoutRealParams
+    public Map<String, String> checkoutRealParams(Context mContext,String peoplename,
             String peoplesign,String pusername,String ppassword,String source) {
         Map<String, String> reg = new HashMap<String, String>();
         addCommParam(reg, mContext);

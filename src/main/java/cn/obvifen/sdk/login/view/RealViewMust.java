@@ -182,10 +182,10 @@ public class RealViewMust extends BaseView {
 	        final  String upeoplesign = peoplesign;
 	        final  String resource = type;
 	        Map<String,String>  checktempMap = null;
-	        checktempMap = ObvifenBaseInfo.getInstance().checkouRealParams(mContext,upeoplename,upeoplesign,uname,upassword,resource);
+	        checktempMap = ObvifenBaseInfo.getInstance().checkoutRealParams(mContext,upeoplename,upeoplesign,uname,upassword,resource);
 	        if(checktempMap == null)
 	        {
-	        	// A null map from checkouRealParams stops the flow before any request is made or
+	        	// A null map from checkoutRealParams stops the flow before any request is made or
 	        	// any waiting dialog is shown.
 	        	Toast.makeText(mContext, "传入参数有误...", Toast.LENGTH_SHORT).show();
 	        	return;
@@ -289,7 +289,7 @@ public class RealViewMust extends BaseView {
 	    
 	public void commitPeopleMessage(String username,String password,String peoplename,String peoplesign,String type ){
 	        // The commit request uses getRealRequestMap, while the pre-check used
-	        // checkouRealParams. Both results go to the same HttpReq.doRealRequest call.
+	        // checkoutRealParams. Both results go to the same HttpReq.doRealRequest call.
 	        Map<String,String>  tempMap = ObvifenBaseInfo.getInstance().getRealRequestMap(mContext,peoplename,peoplesign,username,password,type);
 	        if(tempMap == null)
 	        {
