@@ -9,7 +9,7 @@ import cn.obvifen.sdk.utils.CommMessage;
 import org.junit.Before;
 
 /**
- * Issue-6 flows start in the login dialog the game opens; the statics they read start clear.
+ * Login flows start in the login dialog the game opens; the statics they read start clear.
  */
 public abstract class LoginFlowTestBase extends SdkTestBase {
 	protected final LoginResults results = new Results();
