@@ -9,12 +9,12 @@ import org.json.JSONObject;
  */
 public class JsonUtil {
 
-	public static Object parseJSonObject(Class<? extends JsonParseInterfaceCallback> cls, String json) {
-		return parseJSonObjectNotShortName(cls, json);
+	public static Object parseJsonObject(Class<? extends JsonParseInterfaceCallback> cls, String json) {
+		return parseJsonObjectNotShortName(cls, json);
 	}
 
 	/** 返回为空或不是JSON对象时返回null */
-	public static Object parseJSonObjectNotShortName(Class<? extends JsonParseInterfaceCallback> cls, String json) {
+	public static Object parseJsonObjectNotShortName(Class<? extends JsonParseInterfaceCallback> cls, String json) {
 		if (json == null || "".equals(json)) {
 			return null;
 		}

@@ -92,8 +92,7 @@ public class Req {
 		
 		Logger.print_red("Response_Jason_String",rsp);
 		
-		Result rt = (Result)JsonUtil.parseJSonObjectNotShortName(Result.class, rsp);
-		return rt;
+		return (Result) JsonUtil.parseJsonObjectNotShortName(Result.class, rsp);
 	}
 
 	public GameLoginResult doGameLogin(GameLogin gameLogin){
@@ -112,8 +111,7 @@ public class Req {
 		
 		Logger.print_red("doGameLogin() - Response_Jason_String",rsp);
 		
-		GameLoginResult rt = (GameLoginResult)JsonUtil.parseJSonObjectNotShortName(GameLoginResult.class, rsp);
-		return rt;
+		return (GameLoginResult) JsonUtil.parseJsonObjectNotShortName(GameLoginResult.class, rsp);
 	}
 	
 	//登陆
@@ -133,8 +131,7 @@ public class Req {
 		
 		Logger.print_red("doUserLogin() - Response_Jason_String",rsp);
 		
-		UserLoginResult rt = (UserLoginResult)JsonUtil.parseJSonObjectNotShortName(UserLoginResult.class, rsp);
-		return rt;
+		return (UserLoginResult) JsonUtil.parseJsonObjectNotShortName(UserLoginResult.class, rsp);
 	}
 	
 	// 获取用户账号
@@ -158,8 +155,7 @@ public class Req {
 		Logger.print_red("doGeneratedAccount() - Response_Jason_String",
 				rsp);
 
-		GeneratedAccountResult rt = (GeneratedAccountResult) JsonUtil.parseJSonObjectNotShortName(GeneratedAccountResult.class, rsp);
-		return rt;
+		return (GeneratedAccountResult) JsonUtil.parseJsonObjectNotShortName(GeneratedAccountResult.class, rsp);
 	}
 	
 	// 注册用户
@@ -181,8 +177,7 @@ public class Req {
 		Logger.print_red("doUserRegister() - Response_Jason_String",
 				rsp);
 
-		UserRegisterResult rt = (UserRegisterResult)JsonUtil.parseJSonObjectNotShortName(UserRegisterResult.class,rsp);
-		return rt;
+		return (UserRegisterResult) JsonUtil.parseJsonObjectNotShortName(UserRegisterResult.class,rsp);
 	}
 	
 	// 一键注册
@@ -199,8 +194,7 @@ public class Req {
 		}
 		
 		Logger.print_red("doOneKeyGame() - Response_Jason_String", rsp);
-		OneKeyGameResult rt = (OneKeyGameResult) JsonUtil.parseJSonObjectNotShortName(OneKeyGameResult.class, rsp);
-		return rt;
+		return (OneKeyGameResult) JsonUtil.parseJsonObjectNotShortName(OneKeyGameResult.class, rsp);
 	}
 
 	// 获取验证码
@@ -218,8 +212,7 @@ public class Req {
 		}
 		
 		Logger.print_red("doVerifyCode() - Response_Jason_String", rsp);
-		VerifyCodeResult rt = (VerifyCodeResult) JsonUtil.parseJSonObjectNotShortName(VerifyCodeResult.class, rsp);
-		return rt;
+		return (VerifyCodeResult) JsonUtil.parseJsonObjectNotShortName(VerifyCodeResult.class, rsp);
 	}
 	
 	/**
@@ -232,8 +225,7 @@ public class Req {
 		if (rsp == null) {
 			return null;
 		}
-		LoginVerifyResult rt = (LoginVerifyResult)JsonUtil.parseJSonObjectNotShortName(LoginVerifyResult.class, rsp);
-		return rt;
+		return (LoginVerifyResult) JsonUtil.parseJsonObjectNotShortName(LoginVerifyResult.class, rsp);
 	}
 	
 	// 修改密码
@@ -250,8 +242,7 @@ public class Req {
 		}
 		
 		Logger.print_red("doModifyPassword() - Response_Jason_String", rsp);
-		ModifyPasswordResult rt = (ModifyPasswordResult) JsonUtil.parseJSonObjectNotShortName(ModifyPasswordResult.class, rsp);
-		return rt;
+		return (ModifyPasswordResult) JsonUtil.parseJsonObjectNotShortName(ModifyPasswordResult.class, rsp);
 	}
 
 	// 绑定和解绑手机
@@ -267,8 +258,7 @@ public class Req {
 			return null;
 		}
 		Logger.print_red("doBindUnbindPhone() - Response_Jason_String", rsp);
-		BindUnbindPhoneResult rt = (BindUnbindPhoneResult) JsonUtil.parseJSonObjectNotShortName(BindUnbindPhoneResult.class, rsp);
-		return rt;
+		return (BindUnbindPhoneResult) JsonUtil.parseJsonObjectNotShortName(BindUnbindPhoneResult.class, rsp);
 	}
 	
 	/**
@@ -285,7 +275,7 @@ public class Req {
 
 		// The parsed Session is discarded. The caller receives the raw response string, which may
 		// be null.
-		JsonUtil.parseJSonObject(Session.class, rsp);
+		JsonUtil.parseJsonObject(Session.class, rsp);
 		return rsp;
 	}
 
@@ -301,7 +291,7 @@ public class Req {
 
 		String rsp = GetDataImpl.getInstance(context).doRequest(reqUrl, json.toString());
 
-		JsonUtil.parseJSonObject(Session.class, rsp);
+		JsonUtil.parseJsonObject(Session.class, rsp);
 		return rsp;
 	}
 
@@ -318,7 +308,7 @@ public class Req {
 
 		String rsp = GetDataImpl.getInstance(context).doRequest(reqUrl, json.toString());
 
-		JsonUtil.parseJSonObject(Session.class, rsp);
+		JsonUtil.parseJsonObject(Session.class, rsp);
 
 		return rsp;
 		
@@ -340,7 +330,7 @@ public class Req {
 				json.toString());
 		 
 
-		JsonUtil.parseJSonObject(Session.class, rsp);
+		JsonUtil.parseJsonObject(Session.class, rsp);
 
 		// A null or empty response returns null before any JSON parsing.
 		if (rsp!=null&&!"".equals(rsp)) {

@@ -42,7 +42,7 @@ public class PayResultReturnThread extends Thread{
 		int count = 0;
 		while(!done){
 			String rsp = Req.getInstance(mContext).doCharge(pay);
-			Result result = (Result) JsonUtil.parseJSonObjectNotShortName(Result.class, rsp);
+			Result result = (Result) JsonUtil.parseJsonObjectNotShortName(Result.class, rsp);
 			// An unparseable response counts as a failure, the same as a non-zero resultCode.
 			if(null != result && result.resultCode == 0){
 				done = true;
